@@ -1,0 +1,5 @@
+package com.peldenex.drawing10;
+
+enum Edge {
+    NONE, LEFT, RIGHT
+}

@@ -1,0 +1,31 @@
+package com.peldenex.drawing10;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Opens the photo viewer at the tapped grid position, passed as index_position. If the class
+ * cannot be found, the tap is ignored.
+ */
+final class IndexItemClickListener2 implements AdapterView.OnItemClickListener {
+	final drawcars42482 activity;
+
+	IndexItemClickListener2(drawcars42482 drawcars) {
+		activity = drawcars;
+	}
+
+	@Override
+	public final void onItemClick(final AdapterView adapterview, final View view, final int i, final long l) {
+		Class clazz;
+		try { 
+			clazz = Class.forName("com.peldenex.drawing10.drawcars42482_Content");
+			Intent intent = new Intent(activity, clazz);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.putExtra("index_position", i);
+			ActivityLauncher.launch(activity, intent);
+		} catch (ClassNotFoundException e) {
+			return;
+		}
+	}
+}

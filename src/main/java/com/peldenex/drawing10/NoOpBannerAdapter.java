@@ -1,0 +1,32 @@
+package com.peldenex.drawing10;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Placeholder handler: it never claims a view and never attaches. It reports itself disabled with
+ * priority 0.
+ */
+public final class NoOpBannerAdapter extends AbstractMenuHandler {
+    @Override
+    protected boolean canHandle(Activity activity, View view) {
+        // Always false, so this handler is never chosen for any view.
+        return false;
+    }
+
+    @Override
+    public boolean attach(Activity activity, ViewGroup viewGroup, AdContainer adContainer) {
+        return false;
+    }
+
+    @Override
+    protected int getPriority() {
+        return 0;
+    }
+
+    @Override
+    protected boolean isEnabled() {
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+package com.peldenex.drawing10;
+
+enum PageDirection {
+    TO_PREVIOUS, TO_NEXT
+}

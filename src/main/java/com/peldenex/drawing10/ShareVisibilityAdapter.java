@@ -1,0 +1,28 @@
+package com.peldenex.drawing10;
+
+final class ShareVisibilityAdapter implements
+	VisibilityListener {
+private ShareVisibilityAdapter(ShareActionProvider provider) {
+	this.provider = provider;
+}
+
+/**
+ * The byte argument is ignored.
+ */
+ShareVisibilityAdapter(ShareActionProvider provider, byte unused) {
+	this(provider);
+}
+
+@Override
+public final boolean isVisible() {
+	boolean status = false;
+
+	// Without e_2 the item is reported as not visible.
+	if (provider.e_2 != null)
+		status = provider.e_2.isEligible();
+
+	return status;
+}
+
+final ShareActionProvider provider;
+}

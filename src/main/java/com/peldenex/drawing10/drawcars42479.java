@@ -1,0 +1,463 @@
+package com.peldenex.drawing10;
+
+import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.ContextMenu;
+import android.view.Display;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.actionbarsherlock.view.Menu;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class drawcars42479 extends com.actionbarsherlock.app.SherlockActivity
+{
+    private static HomeAsUpDecider homeAsUpDecider = new HomeAsUpDecider();
+
+    IndexGridAdapter42479 gridAdapter;
+    int themeIndex = -1;
+    private int pendingIndex = -1;
+    /**
+     * Wallpaper actions are turned off on Kindle Fire, so no wallpaper menu entry is added there.
+     */
+    private boolean wallpaperEnabled = !MarketUtils.isKindleFire();
+    private boolean shareEnabled = true;
+    boolean wallpaperBusy = false;
+
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver42479(this);
+
+    int itemSize = 0;
+    private int numColumns = 0;
+
+    private Uri savePhoto(final int photoID, final boolean isWallpaper) {
+        File outputFile = null;
+        final String inputFileName = getPhotoPath(photoID);
+        Uri inputUri;
+        Uri outputUri = null;
+        String outputFileName = "";
+        if (inputFileName == "") {
+            return null;
+        } else {
+            inputUri = Uri.parse(inputFileName);
+            if (inputUri != null) {
+                outputFileName = inputUri.getLastPathSegment();
+                String fileType = outputFileName.substring(outputFileName.lastIndexOf("."));
+                if (isWallpaper) {
+                    if (outputFileName == null || "".equals(outputFileName)) {
+                        outputFileName = "wallpaper";
+                        fileType = ".jpg";
+                    } else {
+                        fileType = outputFileName.substring(outputFileName.lastIndexOf("."));
+                        outputFileName = "wallpaper";
+                    }
+                } else {
+                    if (outputFileName == null || "".equals(outputFileName)) {
+                        outputFileName = "image";
+                        fileType = ".jpg";
+                    }
+                }
+
+                File savePath;
+                // getExternalStoragePublicDirectory exists only from API 8, so older devices build
+                // the same Pictures path by hand.
+                if (Build.VERSION.SDK_INT >= 8) 
+                    savePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Indoor Plants");
+                else                  
+                    savePath = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Indoor Plants");
+                // The directory must exist before the name search and the FileOutputStream use it.
+                if (!savePath.exists())
+                    savePath.mkdirs();
+
+                String saveDir = savePath.getAbsolutePath();
+                if (saveDir != null) {
+                    // Numbering starts at 1. If wallpaper.jpg exists the name becomes
+                    // wallpaper1.jpg, then wallpaper2.jpg, and so on.
+                    String outputFilePath = uniqueFileUri(saveDir, outputFileName, fileType);
+                    if (outputFilePath != null) {
+                        outputUri = Uri.parse(outputFilePath);
+                        if (outputUri != null)
+                            outputFile = new File(outputUri.getPath());
+                    }
+                }
+            }
+        }
+
+        if (outputFile != null) {
+            try {
+                AssetManager am = this.getResources().getAssets();
+                AssetFileDescriptor afd = am.openFd(inputFileName);
+                copyAsset(afd, outputFile);
+                // Asks the media scanner to index the new file so it shows up in the gallery and
+                // in MediaStore queries.
+                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri);
+                sendBroadcast(mediaScanIntent);
+            } catch (IOException e) {
+                e.printStackTrace();
+                final String error = "IOException: " + e;
+            }
+        }
+        return outputUri;
+    }
+
+    private String getPhotoPath(final int photoID) {
+        // photoID indexes this string array directly, so it must be a valid grid position.
+        final String[] photoFiles = getResources().getStringArray(R.array.drawcars42479_photo_files);
+        return photoFiles[photoID] != "" ? "drawcars42479/drawcars_cars2017_42479/" + photoFiles[photoID] : "";
+    }
+
+    private static String uniqueFileUri(final String saveDir, final String fileName, final String fileExt) {
+        String uniqueFileName = fileName + fileExt;
+        int i = 0;
+        for (File file = new File(saveDir, uniqueFileName); file.exists(); file = new File(saveDir, uniqueFileName)) {
+            i += 1;
+            uniqueFileName = fileName + i + fileExt;
+        }
+        return "file://" + saveDir + File.separator + uniqueFileName;
+    }
+
+    /**
+     * Copies the asset in 8 KB chunks and closes both streams. Any IOException is printed and
+     * rethrown to the caller.
+     */
+    private static void copyAsset(
+        final AssetFileDescriptor afd, final File outFile)
+        throws IOException
+    {
+        BufferedInputStream in = null;
+        BufferedOutputStream out = null;
+        try {
+            in = new BufferedInputStream(afd.createInputStream());
+            out = new BufferedOutputStream(new FileOutputStream(outFile));
+            final byte[] buffer = new byte[8192];
+            for (;;) {
+                final int bytesRead = in.read(buffer);
+                if (bytesRead == -1)
+                    break;
+                out.write(buffer, 0, bytesRead);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw e;
+        } finally {
+            try {
+                if (in != null)
+                    in.close();
+                if (out != null)
+                    out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        // The dispatcher runs before super, which finishes the activity.
+        ActivityDispatcher.onBackPressed(this);
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean onContextItemSelected(final android.view.MenuItem item) {
+        boolean retVal = true;
+        // An item id of -1 goes straight to the default handling.
+        final int noError = -1;
+        final int itemId = item.getItemId();
+        if(itemId == noError)
+            retVal =  super.onContextItemSelected(item);
+        else {
+            // Group ids must match the ones added in onCreateContextMenu: 1 is wallpaper and 3 is
+            // share. The item id carries the grid position, which is used as the photo index.
+            switch (item.getGroupId()) {
+                case 1:
+                    // wallpaper button click
+                    if (wallpaperEnabled) {
+                        if (wallpaperEnabled) {
+                            // Below API 9, and when FeatureGuard is not blocking, the asset is
+                            // streamed straight into WallpaperManager. Otherwise a copy is saved
+                            // and the user picks a handler from a chooser.
+                            if (Build.VERSION.SDK_INT < 9 && !FeatureGuard.isBlocked()) {
+                                final String inputFileName = getPhotoPath(itemId);
+                                if (inputFileName != "") {
+                                    try {
+                                        // The flag is raised before setStream and lowered only
+                                        // when opening or setting fails, so it stays true after a
+                                        // successful set.
+                                        wallpaperBusy = true;
+                                        InputStream is = getResources().getAssets().open(inputFileName);
+                                        WallpaperManager.getInstance(this).setStream(is);
+                                    } catch (IOException e) {
+                                        wallpaperBusy = false;
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                    }
+                                }
+                             } else {
+                                if (wallpaperEnabled) {
+                                    final String inputFileName = getPhotoPath(itemId);
+                                    if (inputFileName != "") {
+                                        Uri outputUri;
+                                        outputUri = savePhoto(itemId, wallpaperEnabled);
+                                        File outputFile = new File(outputUri.getPath());
+                                        String outputFilePath = outputFile.getAbsolutePath();
+                                        Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ",new String[] {outputFilePath}, null);
+                                        if (c != null && c.moveToFirst()) {
+                                            int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
+                                            outputUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
+                                        } else                              if(outputFile.exists()) {
+                                            ContentValues values = new ContentValues();
+                                            values.put(MediaStore.Images.Media.DATA, outputFilePath);
+                                            outputUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                                        } else                              
+                                            outputUri = null;                          
+                                        if (outputUri != null){
+                                            final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+                                            intent.setDataAndType(outputUri, "image/*");
+                                            intent.putExtra("mimeType", "image/*");
+
+                                            final Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                                            // The chooser is started with FLAG_ACTIVITY_NEW_TASK.
+                                            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                            try {
+                                                startActivity(chooser);
+                                            } catch (final android.content.ActivityNotFoundException ex) {
+                                                if (FeatureGuard.shouldPrompt()) 
+                                                   FeatureGuard.prompt(this);
+                                                else {
+                                                    try {
+                                                        if (inputFileName != "") {
+                                                            try {
+                                                                wallpaperBusy = true;
+                                                                InputStream is = getResources().getAssets().open(inputFileName);
+                                                                WallpaperManager.getInstance(this).setStream(is);
+                                                            } catch (IOException e) {
+                                                                wallpaperBusy = false;
+                                                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                                            }
+                                                        }
+                                                    } catch (NullPointerException e) {
+                                                        final String error = "NullPointerException: " + e;
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    break;
+                case 2:
+                    break;
+                case 3:
+                    // share button click
+                    Intent intent = null;
+                    if (this.shareEnabled) {
+                        if (this.shareEnabled) {
+                            // Sharing streams the asset through the app's FileAssetProvider by its
+                            // asset path, so nothing is copied to external storage first.
+                            final Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+                            sendIntent.setType("image/jpeg");
+                            final String fileName =  getPhotoPath(itemId);
+                            if (fileName != "") {
+                                final Uri outputUri = Uri.parse("content://com.peldenex.drawing10.provider.FileAssetProvider/" + fileName);
+                                final String uriError = "URI to image: " + outputUri;
+                                sendIntent.putExtra(android.content.Intent.EXTRA_STREAM, outputUri );
+                                intent = Intent.createChooser(sendIntent, getString(R.string.share_using));
+                            }
+                        }
+                        if (intent != null) {
+                            startActivity(intent);
+                        }
+                    }
+                    break;
+                default:
+                    retVal = super.onContextItemSelected(item);
+                    break;
+            }
+        }
+        return retVal;
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.photo_index_drawcars42479);
+        // listen for wallpaper change broadcasts
+        final IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        // The receiver registered here is unregistered in onDestroy, and the two calls must stay
+        // paired.
+        registerReceiver(wallpaperReceiver, intentFilter);
+
+        // -1 means no theme has been chosen yet, so it is read from ActionBarHelper.
+        if(themeIndex == -1)
+            themeIndex =  ActionBarHelper.getThemeIndex(this);
+
+        final com.actionbarsherlock.app.ActionBar supportBar = getSupportActionBar();
+        if (supportBar != null) {
+            ActionBarHelper.setupActionBar(supportBar, false, homeAsUpDecider.shouldUseHomeAsUp(this, "drawcars"));
+            ActionBarHelper.applyTheme(this, supportBar, themeIndex);
+        }
+
+        final GridView gridview = (GridView) findViewById(R.id.gridview);
+        if (gridview != null) {
+            Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+            // Cells are sized from the shorter third of the screen, then the width is split
+            // evenly. For example, a 1000x500 display gives min(333, 166) = 166, then 1000 / 166 =
+            // 6 columns.
+            itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
+            numColumns = display.getWidth() / itemSize;
+            // Rounds the column count up when the width does not divide evenly, so cells shrink
+            // instead of leaving a gap. In the example, 6 < 6.02 gives 7 columns, and each item is
+            // 1000 / 7 - 4 = 138 pixels.
+            if (numColumns < (double) display.getWidth()/itemSize)
+                numColumns += 1;
+            itemSize =  (display.getWidth() / numColumns) - 4;
+            final String mdrawcarsRatioValues = "onCreate display.getWidth(): " + display.getWidth() + " display.getHeight(): " + display.getHeight();
+            final String mdrawcarsMetricsValues = mdrawcarsRatioValues + " mdrawcarsItemSize: " + itemSize + " mNumGridColumns: " + numColumns;
+            
+            gridAdapter = new IndexGridAdapter42479(this, this);
+            gridview.setNumColumns(numColumns);
+            gridview.setAdapter(gridAdapter);
+
+
+            // prepare the context menu
+            if (this.wallpaperEnabled || this.shareEnabled) {
+                registerForContextMenu(gridview);
+            }
+            gridview.setOnItemClickListener(new IndexItemClickListener42479(this));
+
+        }
+        ActivityDispatcher.setupLayout(this, (LinearLayout) findViewById(R.id.contentLayout));
+        
+        StartupHelper.start(this);
+    }
+
+    @Override
+    public void onCreateContextMenu(final ContextMenu menu,
+                                    final View v,
+                                    final ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, v, menuInfo);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
+        final AdapterView.AdapterContextMenuInfo adapterMenuInfo = (AdapterView.AdapterContextMenuInfo) menuInfo;
+
+        if (this.wallpaperEnabled) {
+            // The adapter position is passed as the item id so onContextItemSelected can map the
+            // chosen entry back to a photo.
+            menu.add(1, adapterMenuInfo.position, 0, R.string.photo_context_menu_wallpaper);
+        }
+        if (this.shareEnabled) {
+            menu.add(3, adapterMenuInfo.position, 0, R.string.photo_context_menu_share);
+        }
+    }
+
+    @Override
+    protected Dialog onCreateDialog(final int id) {
+        Dialog dialog;
+
+        switch (id) {
+            // Dialog id 0 is built by DialogFactory, and all other ids go to the default handling.
+            case 0:
+                dialog = DialogFactory.create(this);
+                break;
+            default:
+                dialog = super.onCreateDialog(id);
+                break;
+        }
+
+        return dialog;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(final Menu menu)
+    {
+        final com.actionbarsherlock.view.MenuInflater supportInflater = getSupportMenuInflater();
+        if (supportInflater != null) {
+            ActionBarHelper.inflateOptionsMenu(supportInflater, menu);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onDestroy() {
+        ActivityDispatcher.onDestroy(this);
+        super.onDestroy();
+        unregisterReceiver(this.wallpaperReceiver);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final com.actionbarsherlock.view.MenuItem item)
+    {
+        boolean retVal = true;
+        // Items handled by ActionBarHelper are consumed and return true without reaching super.
+        if (ActionBarHelper.handleOptionsItem(this, item)) {
+        } else {
+            retVal = super.onOptionsItemSelected(item);
+        }
+
+        return retVal;
+    }
+
+    @Override
+    protected void onPause()
+    {
+        ActivityDispatcher.onPause(this);
+        super.onPause();
+    }
+
+    @Override
+    protected void onPrepareDialog(final int id, final Dialog dialog)
+    {
+        switch (id) {
+            default:
+                super.onPrepareDialog(id, dialog);
+                break;
+        }
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        ActivityDispatcher.onResume(this);
+    }
+
+    @Override
+    protected void onStart()
+    {
+        super.onStart();
+        ActivityDispatcher.onStart(this);
+        ActionBarHelper.updateActionBar(getSupportActionBar(), themeIndex);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        ActivityDispatcher.onStop(this);
+    }
+}

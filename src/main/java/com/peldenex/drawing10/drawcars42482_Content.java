@@ -1,0 +1,681 @@
+package com.peldenex.drawing10;
+
+import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.TypedValue;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Full-screen pager over the images listed in drawcars42482_photo_files, with caption toggling,
+ * sharing and set-as-wallpaper from the options and context menus.
+ */
+public class drawcars42482_Content extends SherlockFragmentActivity implements
+		android.support.v4.view.bo {
+
+	// Vars
+	private boolean useIntentIndex = true;
+	/* package access */int pendingIndex = -1;
+
+	// image loader
+	ImageCache imageLoader = null;
+
+	// local vars
+	PhotoPagerAdapter pagerAdapter;
+	PhotoViewPager pager;
+	/**
+	 * Wallpaper entries are removed from both menus when MarketUtils.isKindleFire() returns true.
+	 */
+	private boolean wallpaperEnabled = !MarketUtils.isKindleFire();
+	private boolean shareEnabled = true;
+	private boolean captionsEnabled = true;
+
+	/**
+	 * Registered in onCreate and unregistered in onDestroy. It shows the success toast and clears
+	 * wallpaperPending when a wallpaper-changed broadcast arrives.
+	 */
+	private final BroadcastReceiver wallpaperReceiver = new ContentWallpaperReceiver(
+			this);
+	private ShareActionProvider shareProvider = null;
+	private PagerImageController extraHelper = null;
+	/**
+	 * Set just before a direct WallpaperManager write and cleared on failure or by the receiver,
+	 * so the success toast only follows a write started here.
+	 */
+	boolean wallpaperPending = false;
+	/**
+	 * onCreate overwrites this from saved state, and it defaults to true when the key is missing.
+	 */
+	boolean captionVisible = captionsEnabled;
+	private static HomeAsUpDecider imageHelper = new HomeAsUpDecider();
+
+	private Uri exportImageUri(final int imagePosition, final boolean forWallpaper) {
+		String assetFile = getPhotoPath(imagePosition);
+		String filename = "";
+		File newFile = null;
+		Uri fileUri = null;
+		String fileExtension = "";
+		
+		if (assetFile != "") {
+			fileUri = Uri.parse(assetFile);
+			if (fileUri != null) {
+				String s = fileUri.getLastPathSegment();
+				// The extension keeps its dot, e.g. "car.jpg" gives ".jpg".
+				fileExtension = s.substring(s.lastIndexOf("."));
+				if (forWallpaper) {
+					if ((s != null) && (!"".equals(s))) {
+						fileExtension = s.substring(s.lastIndexOf("."));
+						filename = "wallpaper";
+					} else {
+						filename = "wallpaper";
+						fileExtension = ".jpg";
+					}
+				} else {
+					if ((s != null) && (!"".equals(s))) {
+						filename = s;
+					} else {
+						filename = "image";
+						fileExtension = ".jpg";
+					}
+				}
+				File exportDir;
+				// getExternalStoragePublicDirectory exists from API 8. Older releases build the
+				// same Pictures path by hand.
+				if (Build.VERSION.SDK_INT >= 8) {
+					exportDir = new File(Environment
+							.getExternalStoragePublicDirectory
+									(Environment.DIRECTORY_PICTURES),
+									 File.separator
+									+"Indoor Plants"
+									);
+				} else {
+					exportDir = new File(
+							Environment.getExternalStorageDirectory()
+									+ File.separator
+									+ "Pictures"
+									+ File.separator
+									+"Indoor Plants"
+									);
+				}
+				if (!exportDir.exists()) {
+					// Creates any missing parent directories as well.
+					exportDir.mkdirs();
+				}
+				String uriPath = exportDir.getAbsolutePath();
+				if (uriPath != null) {
+					uriPath = uniqueFileUri(uriPath, filename, fileExtension);	
+				}
+				
+				if (uriPath != null) {
+					fileUri = Uri.parse(uriPath);
+					if (fileUri != null) {
+						newFile = new File(fileUri.getPath());
+					}
+				} else {
+					fileUri = null;
+				}
+				
+				if (newFile != null) {
+					AssetFileDescriptor myAfd = null;
+					try {
+						Resources resources = getResources();
+						myAfd = resources.getAssets().openFd(assetFile);
+						copyAssetToFile(myAfd, newFile);
+						// Asks the media scanner to index the copy. The scan runs asynchronously,
+						// so setAsWallpaper also handles a file that is not yet indexed.
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+								fileUri));
+					} catch (IOException e) {
+						e.printStackTrace();
+						String sExceptionError = "IOException: " + e;
+					}
+				}
+			}
+		}
+		return fileUri;			
+	}
+
+	private static String uniqueFileUri(String imagePath, String baseFileName,
+			String fileExtension) {
+		String tempFileName = baseFileName + fileExtension;
+		File file = new File(imagePath, tempFileName);
+		
+		int count=0;
+ 
+		while(file.exists()){
+		    count++;
+		    tempFileName = baseFileName + count + fileExtension;
+		    file = new File(imagePath, tempFileName);
+		}
+		imagePath = "file://" + imagePath + File.separator + tempFileName;
+		
+		return imagePath;
+	}
+
+	/**
+	 * Positions outside the adapter range are ignored, so callers may pass position + 1 past the
+	 * last page.
+	 */
+	private void setFragmentCaption(int imagePosition, boolean captionVisible,
+			boolean startShadeAnimation) {
+		if ((imagePosition >= 0) && (imagePosition < pagerAdapter.getCount())) {
+			PhotoViewerFragment photoFrag = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, imagePosition);
+			if (photoFrag != null) {
+				photoFrag.setCaptionVisible(captionVisible, startShadeAnimation);
+			}
+		}	
+	}
+
+	/**
+	 * Streams the asset in 8 KB chunks. Both streams are closed in finally, and any IOException is
+	 * logged and rethrown.
+	 */
+	private static void copyAssetToFile(AssetFileDescriptor assetFileDescriptor, File outputFile) throws IOException {
+		final byte[] buffer = new byte[8192];
+		BufferedInputStream bis = null;
+		BufferedOutputStream bos = null;
+		
+		try {
+			bis = new BufferedInputStream(assetFileDescriptor.createInputStream());
+			bos = new BufferedOutputStream(new FileOutputStream(outputFile));
+
+			int read;
+			while ((read = bis.read(buffer)) != -1) {
+				bos.write(buffer, 0, read);	
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			throw e;
+		} finally {
+			try {
+				if (bis != null) bis.close();
+				if (bos != null) bos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+				throw e;
+			}
+		}	
+	}
+
+	/**
+	 * Returns null when sharing is disabled or the position has no asset path. The stream URI
+	 * points at the app's FileAssetProvider authority with the asset path appended, so no exported
+	 * copy is made.
+	 */
+	private Intent createShareIntent(final int imagePosition) {
+		Intent shareIntent = null;
+		if (shareEnabled) {
+			shareIntent = new Intent(Intent.ACTION_SEND);
+			shareIntent.setType("image/jpeg");
+			String assetFile = getPhotoPath(imagePosition);
+			if (assetFile != "") {
+				String exportedFileString = "content://com.peldenex.drawing10.provider.FileAssetProvider/" + assetFile;
+				Uri exportUri = Uri.parse(exportedFileString);
+				String sImageUri = "URI to image: " + exportUri;
+				shareIntent.putExtra(Intent.EXTRA_STREAM, exportUri);
+			} else {
+				shareIntent = null;
+			}
+		}
+		return shareIntent;
+	}
+
+	private Intent createShareChooser(final int imagePosition) {
+		Intent shareChooser = null;
+		if (shareEnabled) {
+			Intent shareIntent = createShareIntent(imagePosition);
+			if (shareIntent != null) {
+				shareChooser = Intent.createChooser(shareIntent,
+						getString(R.string.share_using));
+			}
+		}
+		
+		return shareChooser;
+	}
+	
+	/**
+	 * Returns "" for an out-of-range position or an empty entry. Callers test for "" to skip work.
+	 */
+	private String getPhotoPath(final int imagePosition) {
+		String[] assetPaths = getResources().getStringArray(
+				R.array.drawcars42482_photo_files);
+		String imageAssetPath = "";
+		if ((imagePosition >= 0) && (imagePosition < assetPaths.length) && (assetPaths[imagePosition] != "")) {
+			imageAssetPath = "drawcars42482/drawcars_cars2017_42482/" + assetPaths[imagePosition];
+		}		
+		return imageAssetPath;
+	}
+
+	/**
+	 * On API 9+, or when FeatureGuard.prefersChooser() is true, it exports a copy and offers an
+	 * ACTION_ATTACH_DATA chooser. Otherwise the asset is streamed straight into WallpaperManager.
+	 * The same direct write is used when no activity handles the chooser and FeatureGuard has no
+	 * fallback.
+	 */
+	private void setAsWallpaper(final int imagePosition) {
+		if (wallpaperEnabled) {			
+			if (android.os.Build.VERSION.SDK_INT >= 9 || FeatureGuard.prefersChooser()) {
+				if (wallpaperEnabled) {
+					String imageAssetPath = getPhotoPath(imagePosition);
+					if (imageAssetPath != "") {
+						// Export and store the image
+						
+						Uri wallpaperUri = exportImageUri(imagePosition, wallpaperEnabled);
+						File wallpaperFile = new File(wallpaperUri.getPath());
+
+						String imagePath = wallpaperFile.getAbsolutePath();
+						final String[] columns = { MediaStore.Images.Media._ID };
+						// Create query for the file
+						Cursor cursor = this.getContentResolver().query(
+								MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+								columns,
+								MediaStore.Images.Media.DATA + "=? ",
+								new String[] { imagePath }, null);
+						
+						// Prefers the MediaStore content URI of the exported file. If the file is
+						// not indexed yet but exists on disk, a row is inserted for it. Otherwise
+						// nothing is offered.
+						if (cursor != null && cursor.moveToFirst()) {
+							// conversion to Images table ID
+							final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+
+							// URI for image file
+							wallpaperUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+						} else if (wallpaperFile.exists()){
+							// Store the created file as an image and use URI
+							final ContentValues values = new ContentValues();
+							values.put(MediaStore.Images.Media.DATA, imagePath);
+							wallpaperUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+						} else {
+							wallpaperUri = null;
+						}
+
+						// Attempt to create intent to set as wallpaper
+						if (wallpaperUri != null) {
+							final Intent wallpaperSetter = new Intent(Intent.ACTION_ATTACH_DATA);
+							wallpaperSetter.setDataAndType(wallpaperUri, "image/*");
+							wallpaperSetter.putExtra("mimeType", "image/*");
+
+							// Create intent for set as wallpaper
+							Intent chooserIntent = Intent.createChooser(
+									wallpaperSetter, getString(R.string.set_as_chooser_title));
+							chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							try {
+								startActivity(chooserIntent);
+							} catch (ActivityNotFoundException e) {
+								if (FeatureGuard.hasFallback()) {
+									FeatureGuard.runFallback(this);
+								} else {
+									try {
+										if (imageAssetPath != "") {
+											try {
+												// Set before setStream so the wallpaper-changed
+												// broadcast caused by the write finds it true and
+												// shows the success toast.
+												wallpaperPending = true;
+												// Use input stream to set wallpaper
+												Resources resources = getResources();
+												AssetManager assetManager = resources
+														.getAssets();
+												InputStream inputStream = assetManager.open(imageAssetPath);
+												WallpaperManager manager = WallpaperManager.getInstance(this);
+												manager.setStream(inputStream);
+											} catch (IOException ioe) {
+												wallpaperPending = false;
+												Toast.makeText(this,
+														R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+											}
+										}
+									} catch (NullPointerException nullPointerException) {
+										String s = "NullPointerException: " + nullPointerException;
+									}
+
+								}
+							}
+						}
+					}
+					
+				}
+			} else {
+				String imageAssetPath = getPhotoPath(imagePosition);
+				if (imageAssetPath != "") {
+					// Use input stream to set wallpaper
+					try {
+						wallpaperPending = true;
+						Resources resources = getResources();
+						AssetManager assetManager = resources.getAssets();
+						InputStream inputStream = assetManager.open(imageAssetPath);
+						WallpaperManager manager = WallpaperManager.getInstance(this);
+						manager.setStream(inputStream);
+					} catch (IOException ioe) {
+						wallpaperPending = false;
+						Toast.makeText(this,
+								R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Updates the pager and applies the current caption state to newPosition without animation. It
+	 * then passes shareProvider an intent for the current item, which may be null.
+	 */
+	@Override
+	public final void a(final int newPosition) {
+		// Update the caption visibility
+		pager.onPageChanged();
+		setFragmentCaption(newPosition, captionVisible, false);
+		// Create and assign a share intent
+		if (shareProvider != null) {
+			Intent shareIntent = createShareIntent(pager.getCurrentItem());
+			shareProvider.a(shareIntent);
+		}
+	}
+
+	/**
+	 * Applies the caption state to the page at position and the one after it. A position + 1 past
+	 * the end is dropped by setFragmentCaption.
+	 */
+	@Override
+	public final void a(int position, float positionOffset) {
+		// Set the updated caption state
+		setFragmentCaption(position, captionVisible, false);
+		setFragmentCaption(position + 1, captionVisible, false);
+	}
+
+	@Override
+	public final void b(int state) {
+		// Do not handle
+	}
+
+	@Override
+	public void onBackPressed() {
+		ActivityDispatcher.onBackPressed(this);
+		super.onBackPressed();
+	}
+
+	@Override
+	public boolean onContextItemSelected(MenuItem item) {
+		// Group ids match those added in onCreateContextMenu: 1 is wallpaper and 3 is share. Group
+		// 2 is consumed with no action.
+		boolean handled = true;
+		int position = pager.getCurrentItem();
+		String sMessage = "onContextItemSelected item_position: " + position;
+		if (position != -1) {
+			switch (item.getGroupId()) {
+			case 1:
+				if (wallpaperEnabled) {
+					setAsWallpaper(position);
+				} 
+				break;
+			case 2:
+				break;
+			case 3:
+				if (shareEnabled) {
+					Intent startShareActivity = createShareChooser(position);
+					if (startShareActivity != null) {
+						startActivity(startShareActivity);
+					}
+				}
+				break;
+			default:
+				handled = super.onContextItemSelected(item);
+				break;
+			}
+		} else {
+			handled = super.onContextItemSelected(item);
+		}
+		return handled;
+	}
+
+	/** Called when the activity is first created. */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.photo_viewer);
+
+		// Enable up navigation
+		ActionBar actionBar = getSupportActionBar();
+		if (actionBar != null) {
+			ActionBarHelper.setHomeAsUp(actionBar, true, imageHelper.shouldUseHomeAsUp(this, "drawcars"));
+			ActionBarHelper.setTitle(actionBar, "drawcars 9");
+		}
+
+		// Get the captionVisible state
+		if (savedInstanceState != null) {
+			// Defaults to true when the key is absent, whatever captionsEnabled holds.
+			captionVisible = savedInstanceState.getBoolean("CaptionState",
+					true);
+		} else {
+			captionVisible = captionsEnabled;
+		}
+		String sMessage = "onCreate mCaptionVisible: mCaptionVisible " + captionVisible;
+		
+		imageLoader = ImageCache.getInstance(this);
+
+		// Register to receive wallpaperChanged events
+		IntentFilter wallpaperFilter = new IntentFilter(
+				Intent.ACTION_WALLPAPER_CHANGED);
+		registerReceiver(wallpaperReceiver, wallpaperFilter);
+
+		pagerAdapter = new PhotoPagerAdapter(this,
+				getSupportFragmentManager());
+		pager = (PhotoViewPager) findViewById(R.id.pager);
+		// 20dp gap between pages, e.g. 40 px at density 2.0.
+		int pageMargin = (int) TypedValue.applyDimension(
+				TypedValue.COMPLEX_UNIT_DIP, 20, getResources()
+						.getDisplayMetrics());
+		pager.setPageMargin(pageMargin);
+		pager.setAdapter(pagerAdapter);
+		pager.setOnPageChangeListener(this);
+		// index_position comes from IndexItemClickListener2. A value of -1 or missing extras
+		// leaves the pager on its first page.
+		if (useIntentIndex) {
+			Bundle extras = getIntent().getExtras();
+			int intentIndex = -1;
+			if (extras != null) {
+				intentIndex = extras.getInt("index_position", -1);
+			}
+
+			if (intentIndex != -1) {
+				pager.setCurrentItem(intentIndex);
+			}
+		}
+
+		LinearLayout viewGroup = (LinearLayout) findViewById(R.id.photoAdHolder);
+		ActivityDispatcher.attach(this, viewGroup, GateContext.UP);
+		StartupHelper.init(this);
+	}
+
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v,
+			ContextMenu.ContextMenuInfo menuInfo) {
+
+		// Add the Context menu
+		super.onCreateContextMenu(menu, v, menuInfo);
+
+		// Add menu items
+		menu.setHeaderTitle(R.string.photo_context_menu_title);
+		if (wallpaperEnabled) {
+			// onContextItemSelected switches on the group id. The item id is 0 for both entries.
+			menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+		}
+
+		if (shareEnabled) {
+			menu.add(3, 0, 0, R.string.photo_context_menu_share);
+		}
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		Dialog dialog;
+
+		switch (id) {
+		case 0:
+			dialog = DialogFactory.createAboutDialog(this);
+			break;
+		default:
+			dialog = super.onCreateDialog(id);
+			break;
+		}
+		return dialog;
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		MenuInflater supportmenuinflater = getSupportMenuInflater();
+		supportmenuinflater.inflate(R.menu.photo_viewer_options_menu, menu);
+		if (menu != null) {
+			if (!captionsEnabled) {
+				menu.removeItem(R.id.captions);
+			}
+			if (!shareEnabled) {
+				menu.removeItem(R.id.share);
+			}
+			if (!wallpaperEnabled) {
+				menu.removeItem(R.id.set_as_wallpaper);
+			}
+			ActionBarHelper.addCommonItems(supportmenuinflater, menu);
+		}
+		// findItem returns null after removeItem, so no share provider is set up when sharing is
+		// disabled.
+		com.actionbarsherlock.view.MenuItem shareItem = menu.findItem(R.id.share);
+		if (shareItem != null) {
+			shareProvider = (ShareActionProvider) shareItem
+					.getActionProvider();
+			if (shareProvider != null) {
+				shareProvider.a("share_history.xml");
+				Intent shareIntent = createShareIntent(pager
+						.getCurrentItem());
+				shareProvider.a(shareIntent);
+			}
+		}
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public void onDestroy() {
+		ActivityDispatcher.onDestroy(this);
+		super.onDestroy();
+		// Paired with registerReceiver in onCreate.
+		unregisterReceiver(wallpaperReceiver);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+		boolean handled = true;
+		int listPosition = pager.getCurrentItem();
+		switch (item.getItemId()) {
+		case R.id.captions:
+			// Change the caption visibility state
+			captionVisible = !captionVisible;
+			listPosition = pager.getCurrentItem();
+
+			setFragmentCaption(listPosition, captionVisible, true);
+			// Pages other than the current one change without animation. Fragments the adapter has
+			// dropped take captionVisible when getItem recreates them.
+			for (int i = 0; i < pagerAdapter.getCount(); i++) {
+				PhotoViewerFragment photoFrag = (PhotoViewerFragment)pagerAdapter.getCachedFragment(i);
+				if ((i != listPosition) && (photoFrag != null)){
+					String sMessage = "onMenuItemClick photoFrag (" + i + "): " + captionVisible;
+					photoFrag.setCaptionVisible(captionVisible, false);
+				}
+			}
+			break;
+		case R.id.share:
+			startActivity(createShareChooser(pager.getCurrentItem()));
+			break;
+		case R.id.set_as_wallpaper:
+			setAsWallpaper(pager.getCurrentItem());
+			break;
+		case R.id.about:
+			showDialog(0);
+			break;
+		default:
+			if (!ActionBarHelper.handleMenuItem(this, item)) {
+				handled = super.onOptionsItemSelected(item);
+			}
+			break;
+		}
+		return handled;
+	}
+
+	@Override
+	protected void onPause() {
+		ActivityDispatcher.onPause(this);
+		super.onPause();
+	}
+
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		super.onPrepareDialog(id, dialog);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			captionVisible = savedInstanceState.getBoolean("CaptionState",
+					true);
+		}
+		String sMessage = "onRestoreInstanceState mCaptionVisible: " + captionVisible;
+		super.onRestoreInstanceState(savedInstanceState);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		ActivityDispatcher.onResume(this);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		String sMessage = "onSaveInstanceState mCaptionVisible: " + captionVisible;
+		super.onSaveInstanceState(outState);
+		if (outState != null) {
+			// Read back in onCreate and onRestoreInstanceState under the same key.
+			outState.putBoolean("CaptionState", captionVisible);
+		}
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		ActivityDispatcher.onStart(this);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		ActivityDispatcher.onStop(this);
+	}
+}
