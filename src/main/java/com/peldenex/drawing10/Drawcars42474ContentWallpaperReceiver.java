@@ -19,7 +19,7 @@ final class Drawcars42474ContentWallpaperReceiver extends BroadcastReceiver {
      *
      * @param content Activity displaying the photo for which wallpaper is being set.
      */
-    private Drawcars42474ContentWallpaperReceiver(drawcars42474_Content content) {
+    Drawcars42474ContentWallpaperReceiver(drawcars42474_Content content) {
         // Keeps the content activity so its settingWallpaper flag can be checked when the
         // broadcast arrives.
         this.content = content;

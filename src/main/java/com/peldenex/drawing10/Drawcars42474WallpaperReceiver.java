@@ -19,7 +19,7 @@ final class Drawcars42474WallpaperReceiver extends BroadcastReceiver {
      *
      * @param activity Owning activity.
      */
-    private Drawcars42474WallpaperReceiver(drawcars42474 activity) {
+    Drawcars42474WallpaperReceiver(drawcars42474 activity) {
         // Keeps the owning activity so its settingWallpaper flag can be checked on each broadcast.
         this.activity = activity;
     }

@@ -19,7 +19,7 @@ final class Drawcars42475ContentWallpaperReceiver extends BroadcastReceiver {
      *
      * @param content Activity displaying the photo for which wallpaper is being set.
      */
-    private Drawcars42475ContentWallpaperReceiver(drawcars42475_Content content) {
+    Drawcars42475ContentWallpaperReceiver(drawcars42475_Content content) {
         // Keeps the content activity so its settingWallpaper flag can be checked when the
         // broadcast arrives.
         this.content = content;

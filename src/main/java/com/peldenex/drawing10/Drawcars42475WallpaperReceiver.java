@@ -19,7 +19,7 @@ final class Drawcars42475WallpaperReceiver extends BroadcastReceiver {
      *
      * @param activity Owning activity.
      */
-    private Drawcars42475WallpaperReceiver(drawcars42475 activity) {
+    Drawcars42475WallpaperReceiver(drawcars42475 activity) {
         // Keeps the owning activity so its settingWallpaper flag can be checked on each broadcast.
         this.activity = activity;
     }

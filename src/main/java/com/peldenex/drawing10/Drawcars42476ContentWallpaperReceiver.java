@@ -19,7 +19,7 @@ final class Drawcars42476ContentWallpaperReceiver extends BroadcastReceiver {
      *
      * @param content Activity displaying the photo for which wallpaper is being set.
      */
-    private Drawcars42476ContentWallpaperReceiver(drawcars42476_Content content) {
+    Drawcars42476ContentWallpaperReceiver(drawcars42476_Content content) {
         // Keeps the content activity so its settingWallpaper flag can be checked when the
         // broadcast arrives.
         this.content = content;

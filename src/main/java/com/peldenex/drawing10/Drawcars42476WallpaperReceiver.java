@@ -19,7 +19,7 @@ final class Drawcars42476WallpaperReceiver extends BroadcastReceiver {
      *
      * @param activity Owning activity.
      */
-    private Drawcars42476WallpaperReceiver(drawcars42476 activity) {
+    Drawcars42476WallpaperReceiver(drawcars42476 activity) {
         // Keeps the owning activity so its settingWallpaper flag can be checked on each broadcast.
         this.activity = activity;
     }

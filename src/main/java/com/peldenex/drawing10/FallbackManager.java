@@ -80,21 +80,21 @@ public final class FallbackManager implements AdNetworkListener
 	 */
 	static void dispatchStart(Activity activity)
 	{
-		if(mAdMobNetwork != null) mAdMobNetwork.start(activity);
-		if(mB != null) mB.start(activity);
-		if(mC != null) mC.start(activity);
-		if(mD != null) mD.start(activity);
-		if(mE != null) mE.start(activity);
-		if(mF != null) mF.start(activity);
-		if(mLeadBoltNetwork != null) mLeadBoltNetwork.start(activity);
-		if(mH != null) mH.start(activity);
-		if(mI != null) mI.start(activity);
-		if(mJ != null) mJ.start(activity);
-		if(mK != null) mK.start(activity);
-		if(mL != null) mL.start(activity);
-		if(mM != null) mM.start(activity);
-		if(mN != null) mN.start(activity);
-		if(mO != null) mO.start(activity);
+		if(mAdMobNetwork != null) mAdMobNetwork.onCreate(activity);
+		if(mB != null) mB.onCreate(activity);
+		if(mC != null) mC.onCreate(activity);
+		if(mD != null) mD.onCreate(activity);
+		if(mE != null) mE.onCreate(activity);
+		if(mF != null) mF.onCreate(activity);
+		if(mLeadBoltNetwork != null) mLeadBoltNetwork.onCreate(activity);
+		if(mH != null) mH.onCreate(activity);
+		if(mI != null) mI.onCreate(activity);
+		if(mJ != null) mJ.onCreate(activity);
+		if(mK != null) mK.onCreate(activity);
+		if(mL != null) mL.onCreate(activity);
+		if(mM != null) mM.onCreate(activity);
+		if(mN != null) mN.onCreate(activity);
+		if(mO != null) mO.onCreate(activity);
 	}
 
 	/**
@@ -102,21 +102,21 @@ public final class FallbackManager implements AdNetworkListener
 	 */
 	static void dispatchResume(Activity activity)
 	{
-		if(mAdMobNetwork != null) mAdMobNetwork.resume(activity);
-		if(mB != null) mB.resume(activity);
-		if(mC != null) mC.resume(activity);
-		if(mD != null) mD.resume(activity);
-		if(mE != null) mE.resume(activity);
-		if(mF != null) mF.resume(activity);
-		if(mLeadBoltNetwork != null) mLeadBoltNetwork.resume(activity);
-		if(mH != null) mH.resume(activity);
-		if(mI != null) mI.resume(activity);
-		if(mJ != null) mJ.resume(activity);
-		if(mK != null) mK.resume(activity);
-		if(mL != null) mL.resume(activity);
-		if(mM != null) mM.resume(activity);
-		if(mN != null) mN.resume(activity);
-		if(mO != null) mO.resume(activity);
+		if(mAdMobNetwork != null) mAdMobNetwork.onResume(activity);
+		if(mB != null) mB.onResume(activity);
+		if(mC != null) mC.onResume(activity);
+		if(mD != null) mD.onResume(activity);
+		if(mE != null) mE.onResume(activity);
+		if(mF != null) mF.onResume(activity);
+		if(mLeadBoltNetwork != null) mLeadBoltNetwork.onResume(activity);
+		if(mH != null) mH.onResume(activity);
+		if(mI != null) mI.onResume(activity);
+		if(mJ != null) mJ.onResume(activity);
+		if(mK != null) mK.onResume(activity);
+		if(mL != null) mL.onResume(activity);
+		if(mM != null) mM.onResume(activity);
+		if(mN != null) mN.onResume(activity);
+		if(mO != null) mO.onResume(activity);
 	}
 
 	/**
@@ -124,21 +124,21 @@ public final class FallbackManager implements AdNetworkListener
 	 */
 	static void dispatchPause(Activity activity)
 	{
-		if(mAdMobNetwork != null) mAdMobNetwork.pause(activity);
-		if(mB != null) mB.pause(activity);
-		if(mC != null) mC.pause(activity);
-		if(mD != null) mD.pause(activity);
-		if(mE != null) mE.pause(activity);
-		if(mF != null) mF.pause(activity);
-		if(mLeadBoltNetwork != null) mLeadBoltNetwork.pause(activity);
-		if(mH != null) mH.pause(activity);
-		if(mI != null) mI.pause(activity);
-		if(mJ != null) mJ.pause(activity);
-		if(mK != null) mK.pause(activity);
-		if(mL != null) mL.pause(activity);
-		if(mM != null) mM.pause(activity);
-		if(mN != null) mN.pause(activity);
-		if(mO != null) mO.pause(activity);
+		if(mAdMobNetwork != null) mAdMobNetwork.onPause(activity);
+		if(mB != null) mB.onPause(activity);
+		if(mC != null) mC.onPause(activity);
+		if(mD != null) mD.onPause(activity);
+		if(mE != null) mE.onPause(activity);
+		if(mF != null) mF.onPause(activity);
+		if(mLeadBoltNetwork != null) mLeadBoltNetwork.onPause(activity);
+		if(mH != null) mH.onPause(activity);
+		if(mI != null) mI.onPause(activity);
+		if(mJ != null) mJ.onPause(activity);
+		if(mK != null) mK.onPause(activity);
+		if(mL != null) mL.onPause(activity);
+		if(mM != null) mM.onPause(activity);
+		if(mN != null) mN.onPause(activity);
+		if(mO != null) mO.onPause(activity);
 	}
 
 	static void dispatchReset()
@@ -231,19 +231,19 @@ public final class FallbackManager implements AdNetworkListener
 		{
 			// Listener and enabled flag are set before showing, so the network's callbacks reach
 			// this manager.
-			network.mAdNetworkListener = this;
-			network.mEnabled = true;
+			network.listener = this;
+			network.failed = false;
 		}
 
 		if(network != null)
 		{
-			final int networkViewId = network.getViewId();
+			final int networkViewId = network.getContainerId();
 			// The network is shown only if its view id is found under parentView. Otherwise
 			// nothing is shown and the index stays advanced.
-			View adNetworkContainer = ViewLookup.findViewById(parentView, networkViewId);
+			View adNetworkContainer = ViewLookup.find(parentView, networkViewId);
 			if(adNetworkContainer != null)
 			{
-				network.showInView(activity, adNetworkContainer);
+				network.loadAd(activity, adNetworkContainer);
 			}
 		}
 	}

@@ -45,6 +45,26 @@ public final class IconLoader
 	}
 
 	/**
+	 * Queues a request for the icon at iconId; a worker thread drains the queue and the callback
+	 * gets the icon on this loader's handler.
+	 */
+	public final void loadIcon(int iconId, DrawableCallback callback)
+	{
+		final IconRequest request = new IconRequest(this, (byte)0);
+		request.iconId = iconId;
+		request.callback = callback;
+		synchronized(worker)
+		{
+			pendingRequests.add(request);
+		}
+		if(workerThread.getState() != Thread.State.NEW)
+		{
+			workerThread = new Thread(worker);
+		}
+		workerThread.start();
+	}
+
+	/**
 	 * Recycles the array only if it is still reachable. A recycled TypedArray must not be read
 	 * again.
 	 */

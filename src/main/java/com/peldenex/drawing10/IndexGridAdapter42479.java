@@ -95,7 +95,7 @@ public final class IndexGridAdapter42479 extends BaseAdapter {
             // below once the cached image is shown directly.
             thumbnailHolder.thumbnail.setTag(url);
             // A cached drawable is shown at once; otherwise the target receives it later
-            BitmapDrawable drawable = imageLoader.loadBitmap(url, imageDrawableTarget);
+            BitmapDrawable drawable = imageLoader.loadDrawable(url, imageDrawableTarget);
             if (drawable != null) {
                 thumbnailHolder.thumbnail.setImageDrawable(drawable);
                 thumbnailHolder.thumbnail.setTag(null);

@@ -23,7 +23,7 @@ final class IndexItemClickListener2 implements AdapterView.OnItemClickListener {
 			Intent intent = new Intent(activity, clazz);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", i);
-			ActivityLauncher.launch(activity, intent);
+			ActivityLauncher.startIntent(activity, intent);
 		} catch (ClassNotFoundException e) {
 			return;
 		}

@@ -10,13 +10,13 @@ import android.view.ViewGroup;
  */
 public final class NoOpBannerAdapter extends AbstractMenuHandler {
     @Override
-    protected boolean canHandle(Activity activity, View view) {
+    protected boolean dispatch(Activity activity, View view) {
         // Always false, so this handler is never chosen for any view.
         return false;
     }
 
     @Override
-    public boolean attach(Activity activity, ViewGroup viewGroup, AdContainer adContainer) {
+    public boolean handle(Activity activity, ViewGroup viewGroup, GateContext context) {
         return false;
     }
 
@@ -26,7 +26,7 @@ public final class NoOpBannerAdapter extends AbstractMenuHandler {
     }
 
     @Override
-    protected boolean isEnabled() {
+    protected boolean isActive() {
         return false;
     }
 }

@@ -10,14 +10,14 @@ import android.view.ViewGroup;
 public final class NullFallbackNetworkThree extends AdNetwork
 {
 	@Override
-	public boolean show(Activity activity, ViewGroup containingLayout, AdContainer adContainer) { return false; }
+	public boolean showAd(Activity activity, ViewGroup containingLayout, AdContainer adContainer) { return false; }
 
 	@Override
-	protected boolean showInView(Activity activity, View adNetworkContainer) { return false; }
+	protected boolean loadAd(Activity activity, View adNetworkContainer) { return false; }
 
 	@Override
-	protected boolean isReady() { return false; }
+	protected boolean isAvailable() { return false; }
 
 	@Override
-	protected int getViewId() { return 0; }
+	protected int getContainerId() { return 0; }
 }

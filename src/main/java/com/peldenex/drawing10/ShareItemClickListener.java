@@ -18,8 +18,8 @@ public final boolean onMenuItemClick(MenuItem item) {
 	// Maps the clicked item's id to an intent; when none is found nothing starts, yet the click
 	// still counts as handled.
 	Intent intent = ActivityChooserModel
-			.a(this.provider.c, this.provider.d)
-			.b(item.getItemId());
+			.getInstance(this.provider.c, this.provider.d)
+			.chooseActivity(item.getItemId());
 	if (intent != null) {
 		this.provider.c.startActivity(intent);
 	}

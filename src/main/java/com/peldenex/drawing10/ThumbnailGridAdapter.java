@@ -87,7 +87,7 @@ public final class ThumbnailGridAdapter extends BaseAdapter {
                    // the cache has the bitmap at once, so a non-null tag means the drawable is
                    // still to arrive through idt.
                    holder.thumbnail.setTag(imageName);
-                   BitmapDrawable thumbImg = mThumbnailCache.getBitmap(imageName, idt);
+                   BitmapDrawable thumbImg = mThumbnailCache.loadDrawable(imageName, idt);
                    if (thumbImg != null) {
                        holder.thumbnail.setImageDrawable(thumbImg);
                        holder.thumbnail.setTag(null);

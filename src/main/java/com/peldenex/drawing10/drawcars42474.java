@@ -208,7 +208,7 @@ public class drawcars42474 extends SherlockActivity {
     }
 
     // Clears the flag set while a wallpaper is being set
-    static boolean resetSettingWallpaper(drawcars42474 activity) {
+    static boolean onWallpaperSet(drawcars42474 activity) {
         activity.settingWallpaper = false;
         return false;
     }
@@ -216,7 +216,7 @@ public class drawcars42474 extends SherlockActivity {
     /** {@inheritDoc} */
     @Override
     public void onBackPressed() {
-        ActivityDispatcher.onActivityBackPressed(this);
+        ActivityDispatcher.onBackPressed(this);
         super.onBackPressed();
     }
     
@@ -236,7 +236,7 @@ public class drawcars42474 extends SherlockActivity {
 	                        // Before API 9, with no chooser, the asset is streamed straight into
 	                        // WallpaperManager. The flag is set first so the receiver shows the
 	                        // success toast, and it is cleared on failure.
-	                        if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserAvailable()) {
+	                        if (Build.VERSION.SDK_INT < 9 && !FeatureGuard.prefersChooser()) {
 	                        	String imgFilenamePath = getAssetPath(position);
 	                            if (imgFilenamePath != "") {
 	                                try {
@@ -287,8 +287,8 @@ public class drawcars42474 extends SherlockActivity {
 	                                        // There was no handler for the intent, so either
 	                                        // offer the alternative or have the app set the
 	                                        // wallpaper directly
-	                                        if (WallpaperSupport.canOfferAlternative()) {
-	                                        	WallpaperSupport.offerAlternative(this);
+	                                        if (FeatureGuard.hasFallback()) {
+	                                        	FeatureGuard.runFallback(this);
 	                                        }
 	                                        else {
 	                                            try {
@@ -373,7 +373,7 @@ public class drawcars42474 extends SherlockActivity {
         }
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            ActionBarHelper.setNavigation(actionBar, false, helper.shouldUseHomeAsUp(this, "drawcars"));
+            ActionBarHelper.setHomeAsUp(actionBar, false, helper.shouldUseHomeAsUp(this, "drawcars"));
             ActionBarHelper.applyTheme(this, actionBar, themeIndex);
         }
 
@@ -409,9 +409,9 @@ public class drawcars42474 extends SherlockActivity {
         }
         
         LinearLayout contentLayout = (LinearLayout)findViewById(R.id.contentLayout);
-        ActivityDispatcher.setupContentLayout(this, contentLayout);
+        ActivityDispatcher.attach(this, contentLayout, GateContext.UP);
 
-        ActivitySetup.apply(this);
+        StartupHelper.start(this);
     }
 
 	@Override
@@ -436,7 +436,7 @@ public class drawcars42474 extends SherlockActivity {
         switch (id) {
             // Dialog id 0 comes from DialogFactory; other ids go to the default handling.
             case 0: {
-                dialog = DialogFactory.createDialog(this);
+                dialog = DialogFactory.createAboutDialog(this);
                 break;
             }
             default: {
@@ -460,7 +460,7 @@ public class drawcars42474 extends SherlockActivity {
 
     @Override
     public void onDestroy() {
-        ActivityDispatcher.onActivityDestroy(this);
+        ActivityDispatcher.onDestroy(this);
         super.onDestroy();
         // Pairs with registerReceiver in onCreate; without it the receiver would leak with this
         // activity.
@@ -480,7 +480,7 @@ public class drawcars42474 extends SherlockActivity {
 
     @Override
     protected void onPause() {
-        ActivityDispatcher.onActivityPause(this);
+        ActivityDispatcher.onPause(this);
         super.onPause();
     }
 
@@ -493,13 +493,13 @@ public class drawcars42474 extends SherlockActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityDispatcher.onActivityResume(this);
+        ActivityDispatcher.onResume(this);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        ActivityDispatcher.onActivityStart(this);
+        ActivityDispatcher.onStart(this);
         // Set the Action Bar for this activity
         ActionBar actionBar = this.getSupportActionBar();
         ActionBarHelper.refreshTheme(actionBar, themeIndex);
@@ -508,6 +508,6 @@ public class drawcars42474 extends SherlockActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        ActivityDispatcher.onActivityStop(this);
+        ActivityDispatcher.onStop(this);
     }
 }

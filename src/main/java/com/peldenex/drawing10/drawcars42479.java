@@ -45,11 +45,11 @@ public class drawcars42479 extends com.actionbarsherlock.app.SherlockActivity
      */
     private boolean wallpaperEnabled = !MarketUtils.isKindleFire();
     private boolean shareEnabled = true;
-    boolean wallpaperBusy = false;
+    boolean awaitingWallpaper = false;
 
-    private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver42479(this);
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver42479(this, (byte) 0);
 
-    int itemSize = 0;
+    int thumbnailSize = 0;
     private int numColumns = 0;
 
     private Uri savePhoto(final int photoID, final boolean isWallpaper) {
@@ -174,6 +174,10 @@ public class drawcars42479 extends com.actionbarsherlock.app.SherlockActivity
         }
     }
 
+    void onWallpaperSet() {
+        awaitingWallpaper = false;
+    }
+
     @Override
     public void onBackPressed()
     {
@@ -201,18 +205,18 @@ public class drawcars42479 extends com.actionbarsherlock.app.SherlockActivity
                             // Below API 9, and when FeatureGuard is not blocking, the asset is
                             // streamed straight into WallpaperManager. Otherwise a copy is saved
                             // and the user picks a handler from a chooser.
-                            if (Build.VERSION.SDK_INT < 9 && !FeatureGuard.isBlocked()) {
+                            if (Build.VERSION.SDK_INT < 9 && !FeatureGuard.prefersChooser()) {
                                 final String inputFileName = getPhotoPath(itemId);
                                 if (inputFileName != "") {
                                     try {
                                         // The flag is raised before setStream and lowered only
                                         // when opening or setting fails, so it stays true after a
                                         // successful set.
-                                        wallpaperBusy = true;
+                                        awaitingWallpaper = true;
                                         InputStream is = getResources().getAssets().open(inputFileName);
                                         WallpaperManager.getInstance(this).setStream(is);
                                     } catch (IOException e) {
-                                        wallpaperBusy = false;
+                                        awaitingWallpaper = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
@@ -245,17 +249,17 @@ public class drawcars42479 extends com.actionbarsherlock.app.SherlockActivity
                                             try {
                                                 startActivity(chooser);
                                             } catch (final android.content.ActivityNotFoundException ex) {
-                                                if (FeatureGuard.shouldPrompt()) 
-                                                   FeatureGuard.prompt(this);
+                                                if (FeatureGuard.hasFallback()) 
+                                                   FeatureGuard.runFallback(this);
                                                 else {
                                                     try {
                                                         if (inputFileName != "") {
                                                             try {
-                                                                wallpaperBusy = true;
+                                                                awaitingWallpaper = true;
                                                                 InputStream is = getResources().getAssets().open(inputFileName);
                                                                 WallpaperManager.getInstance(this).setStream(is);
                                                             } catch (IOException e) {
-                                                                wallpaperBusy = false;
+                                                                awaitingWallpaper = false;
                                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                                             }
                                                         }
@@ -320,7 +324,7 @@ public class drawcars42479 extends com.actionbarsherlock.app.SherlockActivity
 
         final com.actionbarsherlock.app.ActionBar supportBar = getSupportActionBar();
         if (supportBar != null) {
-            ActionBarHelper.setupActionBar(supportBar, false, homeAsUpDecider.shouldUseHomeAsUp(this, "drawcars"));
+            ActionBarHelper.setHomeAsUp(supportBar, false, homeAsUpDecider.shouldUseHomeAsUp(this, "drawcars"));
             ActionBarHelper.applyTheme(this, supportBar, themeIndex);
         }
 
@@ -330,16 +334,16 @@ public class drawcars42479 extends com.actionbarsherlock.app.SherlockActivity
             // Cells are sized from the shorter third of the screen, then the width is split
             // evenly. For example, a 1000x500 display gives min(333, 166) = 166, then 1000 / 166 =
             // 6 columns.
-            itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            numColumns = display.getWidth() / itemSize;
+            thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
+            numColumns = display.getWidth() / thumbnailSize;
             // Rounds the column count up when the width does not divide evenly, so cells shrink
             // instead of leaving a gap. In the example, 6 < 6.02 gives 7 columns, and each item is
             // 1000 / 7 - 4 = 138 pixels.
-            if (numColumns < (double) display.getWidth()/itemSize)
+            if (numColumns < (double) display.getWidth()/thumbnailSize)
                 numColumns += 1;
-            itemSize =  (display.getWidth() / numColumns) - 4;
+            thumbnailSize =  (display.getWidth() / numColumns) - 4;
             final String mdrawcarsRatioValues = "onCreate display.getWidth(): " + display.getWidth() + " display.getHeight(): " + display.getHeight();
-            final String mdrawcarsMetricsValues = mdrawcarsRatioValues + " mdrawcarsItemSize: " + itemSize + " mNumGridColumns: " + numColumns;
+            final String mdrawcarsMetricsValues = mdrawcarsRatioValues + " mdrawcarsItemSize: " + thumbnailSize + " mNumGridColumns: " + numColumns;
             
             gridAdapter = new IndexGridAdapter42479(this, this);
             gridview.setNumColumns(numColumns);
@@ -353,7 +357,7 @@ public class drawcars42479 extends com.actionbarsherlock.app.SherlockActivity
             gridview.setOnItemClickListener(new IndexItemClickListener42479(this));
 
         }
-        ActivityDispatcher.setupLayout(this, (LinearLayout) findViewById(R.id.contentLayout));
+        ActivityDispatcher.attach(this, (LinearLayout) findViewById(R.id.contentLayout), GateContext.UP);
         
         StartupHelper.start(this);
     }
@@ -383,7 +387,7 @@ public class drawcars42479 extends com.actionbarsherlock.app.SherlockActivity
         switch (id) {
             // Dialog id 0 is built by DialogFactory, and all other ids go to the default handling.
             case 0:
-                dialog = DialogFactory.create(this);
+                dialog = DialogFactory.createAboutDialog(this);
                 break;
             default:
                 dialog = super.onCreateDialog(id);
@@ -398,7 +402,7 @@ public class drawcars42479 extends com.actionbarsherlock.app.SherlockActivity
     {
         final com.actionbarsherlock.view.MenuInflater supportInflater = getSupportMenuInflater();
         if (supportInflater != null) {
-            ActionBarHelper.inflateOptionsMenu(supportInflater, menu);
+            ActionBarHelper.inflateMenu(supportInflater, menu);
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -415,7 +419,7 @@ public class drawcars42479 extends com.actionbarsherlock.app.SherlockActivity
     {
         boolean retVal = true;
         // Items handled by ActionBarHelper are consumed and return true without reaching super.
-        if (ActionBarHelper.handleOptionsItem(this, item)) {
+        if (ActionBarHelper.handleMenuItem(this, item)) {
         } else {
             retVal = super.onOptionsItemSelected(item);
         }
@@ -452,7 +456,7 @@ public class drawcars42479 extends com.actionbarsherlock.app.SherlockActivity
     {
         super.onStart();
         ActivityDispatcher.onStart(this);
-        ActionBarHelper.updateActionBar(getSupportActionBar(), themeIndex);
+        ActionBarHelper.refreshTheme(getSupportActionBar(), themeIndex);
     }
 
     @Override

@@ -40,7 +40,7 @@ import java.io.InputStream;
  * sharing and set-as-wallpaper from the options and context menus.
  */
 public class drawcars42482_Content extends SherlockFragmentActivity implements
-		android.support.v4.view.bo {
+		android.support.v4.view.ViewPager.OnPageChangeListener {
 
 	// Vars
 	private boolean useIntentIndex = true;
@@ -391,7 +391,7 @@ public class drawcars42482_Content extends SherlockFragmentActivity implements
 	 * then passes shareProvider an intent for the current item, which may be null.
 	 */
 	@Override
-	public final void a(final int newPosition) {
+	public final void onPageSelected(final int newPosition) {
 		// Update the caption visibility
 		pager.onPageChanged();
 		setFragmentCaption(newPosition, captionVisible, false);
@@ -407,14 +407,14 @@ public class drawcars42482_Content extends SherlockFragmentActivity implements
 	 * the end is dropped by setFragmentCaption.
 	 */
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Set the updated caption state
 		setFragmentCaption(position, captionVisible, false);
 		setFragmentCaption(position + 1, captionVisible, false);
 	}
 
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		// Do not handle
 	}
 
@@ -514,7 +514,7 @@ public class drawcars42482_Content extends SherlockFragmentActivity implements
 
 		LinearLayout viewGroup = (LinearLayout) findViewById(R.id.photoAdHolder);
 		ActivityDispatcher.attach(this, viewGroup, GateContext.UP);
-		StartupHelper.init(this);
+		StartupHelper.start(this);
 	}
 
 	@Override
@@ -565,7 +565,7 @@ public class drawcars42482_Content extends SherlockFragmentActivity implements
 			if (!wallpaperEnabled) {
 				menu.removeItem(R.id.set_as_wallpaper);
 			}
-			ActionBarHelper.addCommonItems(supportmenuinflater, menu);
+			ActionBarHelper.inflateMenu(supportmenuinflater, menu);
 		}
 		// findItem returns null after removeItem, so no share provider is set up when sharing is
 		// disabled.

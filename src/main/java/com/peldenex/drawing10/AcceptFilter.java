@@ -1,0 +1,5 @@
+package com.peldenex.drawing10;
+
+public interface AcceptFilter {
+    boolean accept(FilterRequest filterRequest);
+}

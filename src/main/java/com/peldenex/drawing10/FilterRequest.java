@@ -1,0 +1,4 @@
+package com.peldenex.drawing10;
+
+public class FilterRequest {
+}

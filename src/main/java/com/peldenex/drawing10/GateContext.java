@@ -1,0 +1,5 @@
+package com.peldenex.drawing10;
+
+public enum GateContext {
+    UP
+}

@@ -1,0 +1,7 @@
+package com.peldenex.drawing10;
+
+/**
+ * What an InterstitialSlot creates for its slot.
+ */
+abstract class InterstitialHelperBase {
+}
