@@ -418,7 +418,7 @@ public class drawcars42477_Content extends SherlockFragmentActivity implements
 		pager.setPageMargin(pageMargin);
 		pager.setAdapter(pagerAdapter);
 		pager.setOnPageChangeListener(this);
-		if (useIntentIndex) {
+		if (useIntentIndex && savedInstanceState == null) {
 			Bundle extras = getIntent().getExtras();
 			int intentIndex = -1;
 			if (extras != null) {

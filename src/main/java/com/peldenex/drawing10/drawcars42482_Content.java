@@ -500,7 +500,7 @@ public class drawcars42482_Content extends SherlockFragmentActivity implements
 		pager.setOnPageChangeListener(this);
 		// index_position comes from IndexItemClickListener2. A value of -1 or missing extras
 		// leaves the pager on its first page.
-		if (useIntentIndex) {
+		if (useIntentIndex && savedInstanceState == null) {
 			Bundle extras = getIntent().getExtras();
 			int intentIndex = -1;
 			if (extras != null) {
