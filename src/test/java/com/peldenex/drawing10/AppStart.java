@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -37,9 +38,12 @@ public class AppStart {
         Class<? extends Activity> screen =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, launch).setup().visible().get();
-        Thread.sleep(200);
-        ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
+        // The icons load on a worker thread and land through the main looper.
+        for (int i = 0; i < 50 && !iconsShown(root); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
         StringBuilder texts = new StringBuilder();
         collectTexts(root, texts);
         System.out.println("Screen " + screen.getSimpleName() + " shows:\n" + texts);
@@ -51,6 +55,20 @@ public class AppStart {
         }
         System.out.println("Picture of the screen: " + png.getAbsolutePath());
         assertEquals(drawcars.class, screen);
+    }
+
+    private static boolean iconsShown(View view) {
+        if (view instanceof ImageView && view.getTag() instanceof Integer) {
+            return false;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (!iconsShown(((ViewGroup) view).getChildAt(i))) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     private static void collectTexts(View view, StringBuilder texts) {
