@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 /**
- * Lifecycle hooks that every screen calls, and the banner ad holder of a screen.
+ * Lifecycle hooks that every screen calls, and the banner ad holder of a screen. Only resume and
+ * pause have work to do: they reach the ad networks; the other hooks are kept for the screens' calls.
  */
 public final class ActivityDispatcher {
     private ActivityDispatcher() {
