@@ -2,6 +2,7 @@ package com.peldenex.drawing10;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.Log;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -57,6 +58,7 @@ public final class ActivityLauncher
 					}
 					catch(InvocationTargetException reflectionException)
 					{
+						Log.w("ActivityLauncher", "runIntent of '" + activityClassName + "' failed", reflectionException);
 					}
 				}
 			}
@@ -64,10 +66,15 @@ public final class ActivityLauncher
 		catch(ClassNotFoundException classNotFound)
 		{
 			String logNotFound = "Unknown class '" + activityClassName + "' for '" + packageClass + "' activity.";
+			Log.w("ActivityLauncher", logNotFound);
 		}
 		catch(InstantiationException instanceError)
-		{}
+		{
+			Log.w("ActivityLauncher", "Cannot create '" + activityClassName + "'", instanceError);
+		}
 		catch(IllegalAccessException accessError)
-		{}
+		{
+			Log.w("ActivityLauncher", "Cannot create '" + activityClassName + "'", accessError);
+		}
 	}
 }

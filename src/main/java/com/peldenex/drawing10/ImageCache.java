@@ -76,9 +76,6 @@ public final class ImageCache {
         InputStream stream = null;
         try {
             stream = new BufferedInputStream(context.getAssets().open(assetPath));
-            // ImageUtils reads the size first and then resets to decode: the mark keeps every byte
-            // read in between, so the reset always returns to the start.
-            stream.mark(Integer.MAX_VALUE);
             return ImageUtils.decodeSampledBitmap(stream);
         } catch (IOException e) {
             Log.w("ImageCache", "Cannot read " + assetPath + ": " + e);

@@ -35,6 +35,8 @@ public final class ImageUtils {
 
     public static Bitmap decodeSampledBitmap(InputStream imageStream) {
         BitmapFactory.Options options = new BitmapFactory.Options();
+        // The mark keeps every byte that the first pass reads, so the reset below returns to the start.
+        imageStream.mark(Integer.MAX_VALUE);
         // The first pass reads only the image size and does not allocate pixels.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(imageStream, null, options);

@@ -114,7 +114,10 @@ public final class MarketUtils {
                 try {
                     openBrowserFallback(context, webLink);
                 }
-                catch (ActivityNotFoundException e7) { }
+                catch (ActivityNotFoundException e7) {
+                    Toast.makeText(context, isAmazonStore() || isSamsungStore() ? R.string.no_app_found_to_open_market_link
+                            : R.string.no_app_found_to_open_play_link, Toast.LENGTH_SHORT).show();
+                }
                 catch (SecurityException e8) { }
             }
         }

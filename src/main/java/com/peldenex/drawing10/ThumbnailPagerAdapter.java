@@ -46,8 +46,9 @@ public final class ThumbnailPagerAdapter extends DashboardViewFactory {
             		// ImageView, so the layout must use that type.
             		LinearLayout linearSelectorTag = (LinearLayout) view.findViewById(R.id.dashboard_selector);
             		if (linearSelectorTag != null) {
-            			linearSelectorTag.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize,
-            				Gravity.CENTER));
+            			LinearLayout.LayoutParams selectorParams = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
+            			selectorParams.gravity = Gravity.CENTER;
+            			linearSelectorTag.setLayoutParams(selectorParams);
             		}
             	}
             }

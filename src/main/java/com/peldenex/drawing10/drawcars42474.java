@@ -151,6 +151,8 @@ public class drawcars42474 extends SherlockActivity {
                 } catch (IOException io) {
                     io.printStackTrace();
                     String msg = "IOException: " + io;
+                    extWallpaper.delete();
+                    uri = null;
                 }
             }
 	        return uri;
@@ -243,7 +245,11 @@ public class drawcars42474 extends SherlockActivity {
 	                                    settingWallpaper = true;
 	                                    InputStream imgStream = getResources().getAssets().open(imgFilenamePath);
 	                                    WallpaperManager wpm = WallpaperManager.getInstance(this);
-	                                    wpm.setStream(imgStream);
+	                                    try {
+	                                        wpm.setStream(imgStream);
+	                                    } finally {
+	                                        imgStream.close();
+	                                    }
 	                                } catch (IOException x) {
 	                                    settingWallpaper = false;
 	                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -257,6 +263,10 @@ public class drawcars42474 extends SherlockActivity {
 	                                // wallpaperEnabled is true here, so the copy is named
 	                                // "wallpaper".
 	                                Uri uri = prepareImageUri(position, wallpaperEnabled);
+	                                if (uri == null) {
+	                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+	                                    break;
+	                                }
 	                                File imgFile = new File(uri.getPath());
 	                                String imgFilePathname = imgFile.getAbsolutePath();
 	                                final Cursor cursor =
@@ -273,6 +283,9 @@ public class drawcars42474 extends SherlockActivity {
 	                                    ContentValues values = new ContentValues();
 	                                    values.put(MediaStore.Images.ImageColumns.DATA, imgFilePathname);
 	                                    uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+	                                }
+	                                if (cursor != null) {
+	                                    cursor.close();
 	                                }
 	                                if (uri != null) {
 	                                    final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -297,7 +310,11 @@ public class drawcars42474 extends SherlockActivity {
 	                                                        settingWallpaper = true;
 	                                                        InputStream imgStream = getResources().getAssets().open(imgFilenamePath);
 	                                                        WallpaperManager wpm = WallpaperManager.getInstance(this);
-	                                                        wpm.setStream(imgStream);
+	                                                        try {
+	                                                            wpm.setStream(imgStream);
+	                                                        } finally {
+	                                                            imgStream.close();
+	                                                        }
 	                                                    } catch (IOException x) {
 	                                                        settingWallpaper = false;
 	                                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -117,6 +117,8 @@ public class drawcars42479 extends com.actionbarsherlock.app.SherlockActivity
             } catch (IOException e) {
                 e.printStackTrace();
                 final String error = "IOException: " + e;
+                outputFile.delete();
+                outputUri = null;
             }
         }
         return outputUri;
@@ -214,7 +216,11 @@ public class drawcars42479 extends com.actionbarsherlock.app.SherlockActivity
                                         // successful set.
                                         awaitingWallpaper = true;
                                         InputStream is = getResources().getAssets().open(inputFileName);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                     } catch (IOException e) {
                                         awaitingWallpaper = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -226,6 +232,10 @@ public class drawcars42479 extends com.actionbarsherlock.app.SherlockActivity
                                     if (inputFileName != "") {
                                         Uri outputUri;
                                         outputUri = savePhoto(itemId, wallpaperEnabled);
+                                        if (outputUri == null) {
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                            break;
+                                        }
                                         File outputFile = new File(outputUri.getPath());
                                         String outputFilePath = outputFile.getAbsolutePath();
                                         Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ",new String[] {outputFilePath}, null);
@@ -238,6 +248,8 @@ public class drawcars42479 extends com.actionbarsherlock.app.SherlockActivity
                                             outputUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                                         } else                              
                                             outputUri = null;                          
+                                        if (c != null)
+                                            c.close();
                                         if (outputUri != null){
                                             final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                                             intent.setDataAndType(outputUri, "image/*");
@@ -257,7 +269,11 @@ public class drawcars42479 extends com.actionbarsherlock.app.SherlockActivity
                                                             try {
                                                                 awaitingWallpaper = true;
                                                                 InputStream is = getResources().getAssets().open(inputFileName);
-                                                                WallpaperManager.getInstance(this).setStream(is);
+                                                                try {
+                                                                    WallpaperManager.getInstance(this).setStream(is);
+                                                                } finally {
+                                                                    is.close();
+                                                                }
                                                             } catch (IOException e) {
                                                                 awaitingWallpaper = false;
                                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

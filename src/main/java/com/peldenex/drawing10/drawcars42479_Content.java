@@ -130,6 +130,8 @@ public class drawcars42479_Content extends SherlockFragmentActivity implements
 					} catch (IOException e) {
 						e.printStackTrace();
 						String sExceptionError = "IOException: " + e;
+						newFile.delete();
+						fileUri = null;
 					}
 				}
 			}
@@ -240,6 +242,10 @@ public class drawcars42479_Content extends SherlockFragmentActivity implements
 					if (imageAssetPath != "") {
 						
 						Uri wallpaperUri = exportImageUri(imagePosition, wallpaperEnabled);
+						if (wallpaperUri == null) {
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+							return;
+						}
 						File wallpaperFile = new File(wallpaperUri.getPath());
 
 						String imagePath = wallpaperFile.getAbsolutePath();
@@ -262,6 +268,9 @@ public class drawcars42479_Content extends SherlockFragmentActivity implements
 							wallpaperUri = null;
 						}
 
+						if (cursor != null) {
+							cursor.close();
+						}
 						if (wallpaperUri != null) {
 							final Intent wallpaperSetter = new Intent(Intent.ACTION_ATTACH_DATA);
 							wallpaperSetter.setDataAndType(wallpaperUri, "image/*");
@@ -285,7 +294,11 @@ public class drawcars42479_Content extends SherlockFragmentActivity implements
 														.getAssets();
 												InputStream inputStream = assetManager.open(imageAssetPath);
 												WallpaperManager manager = WallpaperManager.getInstance(this);
-												manager.setStream(inputStream);
+												try {
+													manager.setStream(inputStream);
+												} finally {
+													inputStream.close();
+												}
 											} catch (IOException ioe) {
 												awaitingWallpaper = false;
 												Toast.makeText(this,
@@ -311,7 +324,11 @@ public class drawcars42479_Content extends SherlockFragmentActivity implements
 						AssetManager assetManager = resources.getAssets();
 						InputStream inputStream = assetManager.open(imageAssetPath);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
-						manager.setStream(inputStream);
+						try {
+							manager.setStream(inputStream);
+						} finally {
+							inputStream.close();
+						}
 					} catch (IOException ioe) {
 						awaitingWallpaper = false;
 						Toast.makeText(this,

@@ -124,6 +124,8 @@ public class drawcars42481 extends SherlockActivity {
                 } catch (IOException io) {
                     io.printStackTrace();
                     String msg = "IOException: " + io;
+                    extWallpaper.delete();
+                    uri = null;
                 }
             }
 	        return uri;
@@ -201,7 +203,11 @@ public class drawcars42481 extends SherlockActivity {
 	                                    settingWallpaper = true;
 	                                    InputStream imgStream = getResources().getAssets().open(imgFilenamePath);
 	                                    WallpaperManager wpm = WallpaperManager.getInstance(this);
-	                                    wpm.setStream(imgStream);
+	                                    try {
+	                                        wpm.setStream(imgStream);
+	                                    } finally {
+	                                        imgStream.close();
+	                                    }
 	                                } catch (IOException x) {
 	                                    settingWallpaper = false;
 	                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -213,6 +219,10 @@ public class drawcars42481 extends SherlockActivity {
 	                        	String imgFilenamePath = getAssetPath(position);
 	                            if (imgFilenamePath != "") {
 	                                Uri uri = prepareImageUri(position, wallpaperEnabled);
+	                                if (uri == null) {
+	                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+	                                    break;
+	                                }
 	                                File imgFile = new File(uri.getPath());
 	                                String imgFilePathname = imgFile.getAbsolutePath();
 	                                final Cursor cursor =
@@ -229,6 +239,9 @@ public class drawcars42481 extends SherlockActivity {
 	                                    ContentValues values = new ContentValues();
 	                                    values.put(MediaStore.Images.ImageColumns.DATA, imgFilePathname);
 	                                    uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+	                                }
+	                                if (cursor != null) {
+	                                    cursor.close();
 	                                }
 	                                if (uri != null) {
 	                                    final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -250,7 +263,11 @@ public class drawcars42481 extends SherlockActivity {
 	                                                        settingWallpaper = true;
 	                                                        InputStream imgStream = getResources().getAssets().open(imgFilenamePath);
 	                                                        WallpaperManager wpm = WallpaperManager.getInstance(this);
-	                                                        wpm.setStream(imgStream);
+	                                                        try {
+	                                                            wpm.setStream(imgStream);
+	                                                        } finally {
+	                                                            imgStream.close();
+	                                                        }
 	                                                    } catch (IOException x) {
 	                                                        settingWallpaper = false;
 	                                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -157,6 +157,8 @@ public class drawcars42482_Content extends SherlockFragmentActivity implements
 					} catch (IOException e) {
 						e.printStackTrace();
 						String sExceptionError = "IOException: " + e;
+						newFile.delete();
+						fileUri = null;
 					}
 				}
 			}
@@ -290,6 +292,10 @@ public class drawcars42482_Content extends SherlockFragmentActivity implements
 						// Export and store the image
 						
 						Uri wallpaperUri = exportImageUri(imagePosition, wallpaperEnabled);
+						if (wallpaperUri == null) {
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+							return;
+						}
 						File wallpaperFile = new File(wallpaperUri.getPath());
 
 						String imagePath = wallpaperFile.getAbsolutePath();
@@ -319,6 +325,9 @@ public class drawcars42482_Content extends SherlockFragmentActivity implements
 							wallpaperUri = null;
 						}
 
+						if (cursor != null) {
+							cursor.close();
+						}
 						// Attempt to create intent to set as wallpaper
 						if (wallpaperUri != null) {
 							final Intent wallpaperSetter = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -348,7 +357,11 @@ public class drawcars42482_Content extends SherlockFragmentActivity implements
 														.getAssets();
 												InputStream inputStream = assetManager.open(imageAssetPath);
 												WallpaperManager manager = WallpaperManager.getInstance(this);
-												manager.setStream(inputStream);
+												try {
+													manager.setStream(inputStream);
+												} finally {
+													inputStream.close();
+												}
 											} catch (IOException ioe) {
 												wallpaperPending = false;
 												Toast.makeText(this,
@@ -375,7 +388,11 @@ public class drawcars42482_Content extends SherlockFragmentActivity implements
 						AssetManager assetManager = resources.getAssets();
 						InputStream inputStream = assetManager.open(imageAssetPath);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
-						manager.setStream(inputStream);
+						try {
+							manager.setStream(inputStream);
+						} finally {
+							inputStream.close();
+						}
 					} catch (IOException ioe) {
 						wallpaperPending = false;
 						Toast.makeText(this,

@@ -21,6 +21,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -232,7 +233,8 @@ public class ChapterGridTest {
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             source.compress(Bitmap.CompressFormat.PNG, 100, png);
             source.recycle();
-            return ImageUtils.decodeSampledBitmap(new ByteArrayInputStream(png.toByteArray()));
+            // Buffered and unmarked, as the image cache hands the asset stream over.
+            return ImageUtils.decodeSampledBitmap(new BufferedInputStream(new ByteArrayInputStream(png.toByteArray())));
         }
 
         private static String size(Bitmap bitmap) {
