@@ -14,21 +14,21 @@ import com.actionbarsherlock.view.SubMenu;
  * first, and a pick goes through {@link ShareItemClickListener}.
  */
 public class ShareActionProvider extends ActionProvider {
-	final Context c;
-	String d = "share_history.xml";
-	EligibilityCheck e_2;
+	final Context context;
+	String historyFileName = "share_history.xml";
+	EligibilityCheck eligibilityCheck;
 
 	public ShareActionProvider(Context context) {
 		super(context);
-		c = context;
+		this.context = context;
 	}
 
-	public void a(String historyFile) {
-		d = historyFile;
+	public void setShareHistoryFileName(String historyFile) {
+		historyFileName = historyFile;
 	}
 
-	public void a(Intent shareIntent) {
-		ActivityChooserModel.getInstance(c, d).setIntent(shareIntent);
+	public void setShareIntent(Intent shareIntent) {
+		ActivityChooserModel.getInstance(context, historyFileName).setIntent(shareIntent);
 	}
 
 	@Override
@@ -44,8 +44,8 @@ public class ShareActionProvider extends ActionProvider {
 	@Override
 	public void onPrepareSubMenu(SubMenu subMenu) {
 		subMenu.clear();
-		ActivityChooserModel model = ActivityChooserModel.getInstance(c, d);
-		PackageManager packageManager = c.getPackageManager();
+		ActivityChooserModel model = ActivityChooserModel.getInstance(context, historyFileName);
+		PackageManager packageManager = context.getPackageManager();
 		ShareItemClickListener listener = new ShareItemClickListener(this, (byte) 0);
 		int count = model.getActivityCount();
 		for (int i = 0; i < count; i++) {

@@ -18,10 +18,10 @@ public final boolean onMenuItemClick(MenuItem item) {
 	// Maps the clicked item's id to an intent; when none is found nothing starts, yet the click
 	// still counts as handled.
 	Intent intent = ActivityChooserModel
-			.getInstance(this.provider.c, this.provider.d)
+			.getInstance(this.provider.context, this.provider.historyFileName)
 			.chooseActivity(item.getItemId());
 	if (intent != null) {
-		this.provider.c.startActivity(intent);
+		this.provider.context.startActivity(intent);
 	}
 	return true;
 }

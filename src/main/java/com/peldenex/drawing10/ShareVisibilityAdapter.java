@@ -17,9 +17,9 @@ ShareVisibilityAdapter(ShareActionProvider provider, byte unused) {
 public final boolean isVisible() {
 	boolean status = false;
 
-	// Without e_2 the item is reported as not visible.
-	if (provider.e_2 != null)
-		status = provider.e_2.isEligible();
+	// Without eligibilityCheck the item is reported as not visible.
+	if (provider.eligibilityCheck != null)
+		status = provider.eligibilityCheck.isEligible();
 
 	return status;
 }

@@ -350,7 +350,7 @@ public class drawcars42475_Content extends SherlockFragmentActivity implements
 		setFragmentCaption(newPosition, visible, false);
 		if (shareProvider != null) {
 			Intent shareIntent = createShareIntent(pager.getCurrentItem());
-			shareProvider.a(shareIntent);
+			shareProvider.setShareIntent(shareIntent);
 		}
 	}
 
@@ -505,10 +505,10 @@ public class drawcars42475_Content extends SherlockFragmentActivity implements
 			shareProvider = (ShareActionProvider) shareItem
 					.getActionProvider();
 			if (shareProvider != null) {
-				shareProvider.a("share_history.xml");
+				shareProvider.setShareHistoryFileName("share_history.xml");
 				Intent shareIntent = createShareIntent(pager
 						.getCurrentItem());
-				shareProvider.a(shareIntent);
+				shareProvider.setShareIntent(shareIntent);
 			}
 		}
 		return super.onCreateOptionsMenu(menu);

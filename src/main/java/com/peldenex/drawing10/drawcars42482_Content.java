@@ -415,7 +415,7 @@ public class drawcars42482_Content extends SherlockFragmentActivity implements
 		// Create and assign a share intent
 		if (shareProvider != null) {
 			Intent shareIntent = createShareIntent(pager.getCurrentItem());
-			shareProvider.a(shareIntent);
+			shareProvider.setShareIntent(shareIntent);
 		}
 	}
 
@@ -591,10 +591,10 @@ public class drawcars42482_Content extends SherlockFragmentActivity implements
 			shareProvider = (ShareActionProvider) shareItem
 					.getActionProvider();
 			if (shareProvider != null) {
-				shareProvider.a("share_history.xml");
+				shareProvider.setShareHistoryFileName("share_history.xml");
 				Intent shareIntent = createShareIntent(pager
 						.getCurrentItem());
-				shareProvider.a(shareIntent);
+				shareProvider.setShareIntent(shareIntent);
 			}
 		}
 		return super.onCreateOptionsMenu(menu);
