@@ -10,20 +10,20 @@ public final class FallbackManager implements AdNetworkListener
 	private static final boolean DEBUG = false;
 
 	private static AdMobNetwork mAdMobNetwork;
-	private static NoOpBannerAdapter mB;
-	private static NoOpScrollHandler mC;
-	private static NoOpLayoutHandler mD;
-	private static NullFallbackNetwork mE;
-	private static NoOpTouchHandler mF;
+	private static NoOpBannerAdapter mNoOpBannerAdapter;
+	private static NoOpScrollHandler mNoOpScrollHandler;
+	private static NoOpLayoutHandler mNoOpLayoutHandler;
+	private static NullFallbackNetwork mNullFallbackNetwork;
+	private static NoOpTouchHandler mNoOpTouchHandler;
 	private static LeadBoltNetwork mLeadBoltNetwork;
-	private static InterstitialNetwork mH;
-	private static NullFallbackNetworkFour mI;
-	private static NoOpAdNetworkA mJ;
-	private static NullFallbackNetworkFive mK;
-	private static NoOpAdNetworkB mL;
-	private static NullFallbackNetworkThree mM;
-	private static NullFallbackNetworkTwo mN;
-	private static NoOpAdNetworkC mO;
+	private static InterstitialNetwork mInterstitialNetwork;
+	private static NullFallbackNetworkFour mNullFallbackNetworkFour;
+	private static NoOpAdNetworkA mNoOpAdNetworkA;
+	private static NullFallbackNetworkFive mNullFallbackNetworkFive;
+	private static NoOpAdNetworkB mNoOpAdNetworkB;
+	private static NullFallbackNetworkThree mNullFallbackNetworkThree;
+	private static NullFallbackNetworkTwo mNullFallbackNetworkTwo;
+	private static NoOpAdNetworkC mNoOpAdNetworkC;
 
 	/**
 	 * Every priority slot starts at -1 except slot 7, which starts at 0.
@@ -63,7 +63,7 @@ public final class FallbackManager implements AdNetworkListener
 	 * Index of the current fallback network. getNextFallbackNetwork advances it before scanning,
 	 * and resetFallbackIndex puts it back to 0.
 	 */
-	private static int mAo = 0;
+	private static int mCurrentFallbackIndex = 0;
 	private static boolean mInitializedFallbackChain = false;
 
 	static
@@ -81,20 +81,20 @@ public final class FallbackManager implements AdNetworkListener
 	static void dispatchStart(Activity activity)
 	{
 		if(mAdMobNetwork != null) mAdMobNetwork.onCreate(activity);
-		if(mB != null) mB.onCreate(activity);
-		if(mC != null) mC.onCreate(activity);
-		if(mD != null) mD.onCreate(activity);
-		if(mE != null) mE.onCreate(activity);
-		if(mF != null) mF.onCreate(activity);
+		if(mNoOpBannerAdapter != null) mNoOpBannerAdapter.onCreate(activity);
+		if(mNoOpScrollHandler != null) mNoOpScrollHandler.onCreate(activity);
+		if(mNoOpLayoutHandler != null) mNoOpLayoutHandler.onCreate(activity);
+		if(mNullFallbackNetwork != null) mNullFallbackNetwork.onCreate(activity);
+		if(mNoOpTouchHandler != null) mNoOpTouchHandler.onCreate(activity);
 		if(mLeadBoltNetwork != null) mLeadBoltNetwork.onCreate(activity);
-		if(mH != null) mH.onCreate(activity);
-		if(mI != null) mI.onCreate(activity);
-		if(mJ != null) mJ.onCreate(activity);
-		if(mK != null) mK.onCreate(activity);
-		if(mL != null) mL.onCreate(activity);
-		if(mM != null) mM.onCreate(activity);
-		if(mN != null) mN.onCreate(activity);
-		if(mO != null) mO.onCreate(activity);
+		if(mInterstitialNetwork != null) mInterstitialNetwork.onCreate(activity);
+		if(mNullFallbackNetworkFour != null) mNullFallbackNetworkFour.onCreate(activity);
+		if(mNoOpAdNetworkA != null) mNoOpAdNetworkA.onCreate(activity);
+		if(mNullFallbackNetworkFive != null) mNullFallbackNetworkFive.onCreate(activity);
+		if(mNoOpAdNetworkB != null) mNoOpAdNetworkB.onCreate(activity);
+		if(mNullFallbackNetworkThree != null) mNullFallbackNetworkThree.onCreate(activity);
+		if(mNullFallbackNetworkTwo != null) mNullFallbackNetworkTwo.onCreate(activity);
+		if(mNoOpAdNetworkC != null) mNoOpAdNetworkC.onCreate(activity);
 	}
 
 	/**
@@ -103,20 +103,20 @@ public final class FallbackManager implements AdNetworkListener
 	static void dispatchResume(Activity activity)
 	{
 		if(mAdMobNetwork != null) mAdMobNetwork.onResume(activity);
-		if(mB != null) mB.onResume(activity);
-		if(mC != null) mC.onResume(activity);
-		if(mD != null) mD.onResume(activity);
-		if(mE != null) mE.onResume(activity);
-		if(mF != null) mF.onResume(activity);
+		if(mNoOpBannerAdapter != null) mNoOpBannerAdapter.onResume(activity);
+		if(mNoOpScrollHandler != null) mNoOpScrollHandler.onResume(activity);
+		if(mNoOpLayoutHandler != null) mNoOpLayoutHandler.onResume(activity);
+		if(mNullFallbackNetwork != null) mNullFallbackNetwork.onResume(activity);
+		if(mNoOpTouchHandler != null) mNoOpTouchHandler.onResume(activity);
 		if(mLeadBoltNetwork != null) mLeadBoltNetwork.onResume(activity);
-		if(mH != null) mH.onResume(activity);
-		if(mI != null) mI.onResume(activity);
-		if(mJ != null) mJ.onResume(activity);
-		if(mK != null) mK.onResume(activity);
-		if(mL != null) mL.onResume(activity);
-		if(mM != null) mM.onResume(activity);
-		if(mN != null) mN.onResume(activity);
-		if(mO != null) mO.onResume(activity);
+		if(mInterstitialNetwork != null) mInterstitialNetwork.onResume(activity);
+		if(mNullFallbackNetworkFour != null) mNullFallbackNetworkFour.onResume(activity);
+		if(mNoOpAdNetworkA != null) mNoOpAdNetworkA.onResume(activity);
+		if(mNullFallbackNetworkFive != null) mNullFallbackNetworkFive.onResume(activity);
+		if(mNoOpAdNetworkB != null) mNoOpAdNetworkB.onResume(activity);
+		if(mNullFallbackNetworkThree != null) mNullFallbackNetworkThree.onResume(activity);
+		if(mNullFallbackNetworkTwo != null) mNullFallbackNetworkTwo.onResume(activity);
+		if(mNoOpAdNetworkC != null) mNoOpAdNetworkC.onResume(activity);
 	}
 
 	/**
@@ -125,20 +125,20 @@ public final class FallbackManager implements AdNetworkListener
 	static void dispatchPause(Activity activity)
 	{
 		if(mAdMobNetwork != null) mAdMobNetwork.onPause(activity);
-		if(mB != null) mB.onPause(activity);
-		if(mC != null) mC.onPause(activity);
-		if(mD != null) mD.onPause(activity);
-		if(mE != null) mE.onPause(activity);
-		if(mF != null) mF.onPause(activity);
+		if(mNoOpBannerAdapter != null) mNoOpBannerAdapter.onPause(activity);
+		if(mNoOpScrollHandler != null) mNoOpScrollHandler.onPause(activity);
+		if(mNoOpLayoutHandler != null) mNoOpLayoutHandler.onPause(activity);
+		if(mNullFallbackNetwork != null) mNullFallbackNetwork.onPause(activity);
+		if(mNoOpTouchHandler != null) mNoOpTouchHandler.onPause(activity);
 		if(mLeadBoltNetwork != null) mLeadBoltNetwork.onPause(activity);
-		if(mH != null) mH.onPause(activity);
-		if(mI != null) mI.onPause(activity);
-		if(mJ != null) mJ.onPause(activity);
-		if(mK != null) mK.onPause(activity);
-		if(mL != null) mL.onPause(activity);
-		if(mM != null) mM.onPause(activity);
-		if(mN != null) mN.onPause(activity);
-		if(mO != null) mO.onPause(activity);
+		if(mInterstitialNetwork != null) mInterstitialNetwork.onPause(activity);
+		if(mNullFallbackNetworkFour != null) mNullFallbackNetworkFour.onPause(activity);
+		if(mNoOpAdNetworkA != null) mNoOpAdNetworkA.onPause(activity);
+		if(mNullFallbackNetworkFive != null) mNullFallbackNetworkFive.onPause(activity);
+		if(mNoOpAdNetworkB != null) mNoOpAdNetworkB.onPause(activity);
+		if(mNullFallbackNetworkThree != null) mNullFallbackNetworkThree.onPause(activity);
+		if(mNullFallbackNetworkTwo != null) mNullFallbackNetworkTwo.onPause(activity);
+		if(mNoOpAdNetworkC != null) mNoOpAdNetworkC.onPause(activity);
 	}
 
 	static void dispatchReset()
@@ -148,39 +148,39 @@ public final class FallbackManager implements AdNetworkListener
 	static void verifyNetworks()
 	{
 		if(mAdMobNetwork != null) {}
-		if(mB != null) {}
-		if(mC != null) {}
-		if(mD != null) {}
-		if(mE != null) {}
-		if(mF != null) {}
+		if(mNoOpBannerAdapter != null) {}
+		if(mNoOpScrollHandler != null) {}
+		if(mNoOpLayoutHandler != null) {}
+		if(mNullFallbackNetwork != null) {}
+		if(mNoOpTouchHandler != null) {}
 		if(mLeadBoltNetwork != null) {}
-		if(mH != null) {}
-		if(mI != null) {}
-		if(mJ != null) {}
-		if(mK != null) {}
-		if(mL != null) {}
-		if(mM != null) {}
-		if(mN != null) {}
-		if(mO != null) {}
+		if(mInterstitialNetwork != null) {}
+		if(mNullFallbackNetworkFour != null) {}
+		if(mNoOpAdNetworkA != null) {}
+		if(mNullFallbackNetworkFive != null) {}
+		if(mNoOpAdNetworkB != null) {}
+		if(mNullFallbackNetworkThree != null) {}
+		if(mNullFallbackNetworkTwo != null) {}
+		if(mNoOpAdNetworkC != null) {}
 	}
 
 	static void verifyNetworksAgain()
 	{
 		if(mAdMobNetwork != null) {}
-		if(mB != null) {}
-		if(mC != null) {}
-		if(mD != null) {}
-		if(mE != null) {}
-		if(mF != null) {}
+		if(mNoOpBannerAdapter != null) {}
+		if(mNoOpScrollHandler != null) {}
+		if(mNoOpLayoutHandler != null) {}
+		if(mNullFallbackNetwork != null) {}
+		if(mNoOpTouchHandler != null) {}
 		if(mLeadBoltNetwork != null) {}
-		if(mH != null) {}
-		if(mI != null) {}
-		if(mJ != null) {}
-		if(mK != null) {}
-		if(mL != null) {}
-		if(mM != null) {}
-		if(mN != null) {}
-		if(mO != null) {}
+		if(mInterstitialNetwork != null) {}
+		if(mNullFallbackNetworkFour != null) {}
+		if(mNoOpAdNetworkA != null) {}
+		if(mNullFallbackNetworkFive != null) {}
+		if(mNoOpAdNetworkB != null) {}
+		if(mNullFallbackNetworkThree != null) {}
+		if(mNullFallbackNetworkTwo != null) {}
+		if(mNoOpAdNetworkC != null) {}
 	}
 
 	/**
@@ -197,15 +197,15 @@ public final class FallbackManager implements AdNetworkListener
 		}
 
 		AdNetwork network = null;
-		String state = "getNextFallbackNetwork - mCurrentFallbackIndex is: " + mAo;
+		String state = "getNextFallbackNetwork - mCurrentFallbackIndex is: " + mCurrentFallbackIndex;
 
 		// Incremented before the scan so each call starts past the last tried index, e.g. 0
 		// becomes 1.
-		++mAo;
+		++mCurrentFallbackIndex;
 
-		String debug = "getNextFallbackNetwork starting from: " + mAo;
+		String debug = "getNextFallbackNetwork starting from: " + mCurrentFallbackIndex;
 
-		int i = mAo;
+		int i = mCurrentFallbackIndex;
 		while(i <= FALLBACK_COUNT)
 		{
 			// LeadBolt is only chosen when enabled and its index is reached
@@ -218,7 +218,7 @@ public final class FallbackManager implements AdNetworkListener
 				}
 				network = mLeadBoltNetwork;
 				// Records the chosen index so the next call starts after it.
-				mAo = i;
+				mCurrentFallbackIndex = i;
 
 				String networkDebug = "chose LeadBolt, index: " + i;
 				break;
@@ -254,7 +254,7 @@ public final class FallbackManager implements AdNetworkListener
 	@Override
 	public void resetFallbackIndex()
 	{
-		String debugComment = "resetting mCurrentFallbackIndex from " + mAo + " to " + 0;
-		mAo = 0;
+		String debugComment = "resetting mCurrentFallbackIndex from " + mCurrentFallbackIndex + " to " + 0;
+		mCurrentFallbackIndex = 0;
 	}
 }
