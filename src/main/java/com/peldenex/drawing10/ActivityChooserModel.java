@@ -173,8 +173,7 @@ class ActivityChooserModel extends DataSetObservable {
 
     public final ResolveInfo getActivity(int index) {
         synchronized (instanceLock) {
-            ResolveInfo resolveInfo = ((WeightedResolveInfo) activities.get(index)).resolveInfo;
-            return resolveInfo;
+            return ((WeightedResolveInfo) activities.get(index)).resolveInfo;
         }
     }
 
@@ -218,7 +217,6 @@ class ActivityChooserModel extends DataSetObservable {
         Intent choiceIntent = new Intent(intent);
         choiceIntent.setComponent(chosenName);
         if (listener != null) {
-            Intent choiceIntent2 = new Intent(choiceIntent);
             if (listener.shouldIntercept()) {
                 return null;
             }
@@ -234,8 +232,7 @@ class ActivityChooserModel extends DataSetObservable {
     public final ResolveInfo getDefaultActivity() {
         synchronized (instanceLock) {
             if (!activities.isEmpty()) {
-                ResolveInfo resolveInfo = ((WeightedResolveInfo) activities.get(0)).resolveInfo;
-                return resolveInfo;
+                return ((WeightedResolveInfo) activities.get(0)).resolveInfo;
             }
             return null;
         }

@@ -48,8 +48,7 @@ public final class ActivityLauncher
 			else
 			{
 				final Object activityInstance = activityClass.newInstance();
-				final Class<?> runnableClass = activityClass;
-				for(Method method : runnableClass.getDeclaredMethods())
+				for(Method method : activityClass.getDeclaredMethods())
 				{
 					String methodName = method.getName();
 					if(methodName.equals("runIntent")) try

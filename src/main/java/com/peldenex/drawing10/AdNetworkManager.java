@@ -445,8 +445,6 @@ public final class AdNetworkManager implements AdNetworkListener {
 	 */
 	@Override
 	public final void resetFallbackIndex() {
-		final String message = "resetting mCurrentFallbackIndex from "
-				+ AdNetworkManager.fallbackIndex + " to 0";
 		AdNetworkManager.fallbackIndex = 0;
 	}
 
@@ -463,11 +461,7 @@ public final class AdNetworkManager implements AdNetworkListener {
 
 		AdNetwork adNetwork = null;
 
-		String message = "getNextFallbackNetwork - mCurrentFallbackIndex is: "
-				+ AdNetworkManager.fallbackIndex;
 
-		message = "getNextFallbackNetwork starting from: "
-				+ (AdNetworkManager.fallbackIndex + 1);
 
 		// the index moves on even when no further network is found
 		AdNetworkManager.fallbackIndex = AdNetworkManager.fallbackIndex + 1;
@@ -478,13 +472,11 @@ public final class AdNetworkManager implements AdNetworkListener {
 				AdNetworkManager.fallbackIndex = i;
 				adNetwork = getAdMobNetwork();
 
-				message = "chose AdMob, index: " + i;
 				break;
 			} else if (AdNetworkManager.leadBoltEnabled && i == 5) {
 				AdNetworkManager.fallbackIndex = i;
 				adNetwork = getLeadBoltNetwork();
 
-				message = "chose LeadBolt, index: " + i;
 				break;
 			}
 		}
@@ -573,66 +565,6 @@ public final class AdNetworkManager implements AdNetworkListener {
 					leadBoltCutOff = lastCutOff;
 				}
 
-				String message = "initAdPercentages mAdMobPercentage: "
-						+ adMobPercentage;
-				message = "initAdPercentages mFacebookPercentage: "
-						+ facebookPercentage;
-				message = "initAdPercentages mMillennialMediaPercentage: "
-						+ millennialMediaPercentage;
-				message = "initAdPercentages mMobPartnerPercentage: "
-						+ mobPartnerPercentage;
-				message = "initAdPercentages mAdZerkPercentage: "
-						+ adZerkPercentage;
-				message = "initAdPercentages mJavascriptAdPercentage: "
-						+ javascriptAdPercentage;
-				message = "initAdPercentages mLeadBoltPercentage: "
-						+ leadBoltPercentage;
-				message = "initAdPercentages mAdIQuityPercentage: "
-						+ adIQuityPercentage;
-				message = "initAdPercentages mAmazonPercentage: "
-						+ amazonPercentage;
-				message = "initAdPercentages mSamsungAdHubPercentage: "
-						+ samsungAdHubPercentage;
-				message = "initAdPercentages mAppLovinPercentage: "
-						+ appLovinPercentage;
-				message = "initAdPercentages mStartAppPercentage: "
-						+ startAppPercentage;
-				message = "initAdPercentages mAirpushPercentage: "
-						+ airpushPercentage;
-				message = "initAdPercentages mAirpush360Percentage: "
-						+ airpush360Percentage;
-				message = "initAdPercentages mStaticAdPercentage: "
-						+ staticAdPercentage;
-				message = "initAdPercentages mAdMobCutOff: "
-						+ adMobCutOff;
-				message = "initAdPercentages mFacebookCutOff: "
-						+ facebookCutOff;
-				message = "initAdPercentages mMillennialMediaCutOff: "
-						+ millennialMediaCutOff;
-				message = "initAdPercentages mMobPartnerCutOff: "
-						+ mobPartnerCutOff;
-				message = "initAdPercentages mAdZerkCutOff: "
-						+ adZerkCutOff;
-				message = "initAdPercentages mJavascriptAdCutOff: "
-						+ javascriptAdCutOff;
-				message = "initAdPercentages mLeadBoltCutOff: "
-						+ leadBoltCutOff;
-				message = "initAdPercentages mAdIQuityCutOff: "
-						+ adIQuityCutOff;
-				message = "initAdPercentages mAmazonCutOff: "
-						+ amazonCutOff;
-				message = "initAdPercentages mSamsungAdHubCutOff: "
-						+ samsungAdHubCutOff;
-				message = "initAdPercentages mAppLovinCutOff: "
-						+ appLovinCutOff;
-				message = "initAdPercentages mStartAppCutOff: "
-						+ startAppCutOff;
-				message = "initAdPercentages mAirpushCutOff: "
-						+ airpushCutOff;
-				message = "initAdPercentages mAirpush360CutOff: "
-						+ airpush360CutOff;
-				message = "initAdPercentages mStaticAdCutOff: "
-						+ staticAdCutOff;
 			}
 			// Order matters: AdMob is checked first, so LeadBolt only gets rolls at or above
 			// AdMob's cutoff.

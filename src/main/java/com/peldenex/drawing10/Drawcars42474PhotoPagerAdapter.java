@@ -127,7 +127,6 @@ public final class Drawcars42474PhotoPagerAdapter extends FragmentStatePagerAdap
      */
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        String message = "instantiateItem: pos " + position + " visible: " + content.visible;
         // The superclass either reuses a fragment it already holds or builds one through getItem.
         // Recording here covers both cases.
         Object object = super.instantiateItem(container, position);

@@ -78,7 +78,6 @@ public final class Drawcars42480PagerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	public final Object instantiateItem(ViewGroup container, int position) {
-		String s = "instantiateItem: pos " + position + " visible: " + content.visible;
 		// The cast below assumes every page this adapter makes is a PhotoViewerFragment.
 		Object obj = super.instantiateItem(container, position);
 		if (obj != null) {

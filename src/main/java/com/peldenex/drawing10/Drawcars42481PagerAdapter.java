@@ -75,7 +75,6 @@ public final class Drawcars42481PagerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	public final Object instantiateItem(ViewGroup container, int position) {
-		String s = "instantiateItem: pos " + position + " visible: " + content.visible;
 		// Every page is cast to PhotoViewerFragment, so getItem must only ever produce that type.
 		Object obj = super.instantiateItem(container, position);
 		if (obj != null) {

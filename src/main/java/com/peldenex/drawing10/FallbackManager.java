@@ -197,13 +197,11 @@ public final class FallbackManager implements AdNetworkListener
 		}
 
 		AdNetwork network = null;
-		String state = "getNextFallbackNetwork - mCurrentFallbackIndex is: " + mCurrentFallbackIndex;
 
 		// Incremented before the scan so each call starts past the last tried index, e.g. 0
 		// becomes 1.
 		++mCurrentFallbackIndex;
 
-		String debug = "getNextFallbackNetwork starting from: " + mCurrentFallbackIndex;
 
 		int i = mCurrentFallbackIndex;
 		while(i <= FALLBACK_COUNT)
@@ -220,7 +218,6 @@ public final class FallbackManager implements AdNetworkListener
 				// Records the chosen index so the next call starts after it.
 				mCurrentFallbackIndex = i;
 
-				String networkDebug = "chose LeadBolt, index: " + i;
 				break;
 			}
 
@@ -254,7 +251,6 @@ public final class FallbackManager implements AdNetworkListener
 	@Override
 	public void resetFallbackIndex()
 	{
-		String debugComment = "resetting mCurrentFallbackIndex from " + mCurrentFallbackIndex + " to " + 0;
 		mCurrentFallbackIndex = 0;
 	}
 }

@@ -19,7 +19,6 @@ public final class HomeAsUpDecider {
     public final boolean shouldUseHomeAsUp(Activity activity, String menuVisibilityArg) {
         boolean result = false;
         if (!resolved) {
-            String message = "shouldUseHomeAsUp called from " + activity;
             useHomeAsUp =
                 (!"none".equals(menuVisibilityArg) || drawcars_utils.getParentActivityName(activity) != null)
                 ? true : result;

@@ -20,11 +20,9 @@ public final class ImageUtils {
         // A limit of zero or less means unset and falls back to 1024.
         int w = maxTextureWidth > 0 ? maxTextureWidth : 1024;
         int h = maxTextureHeight > 0 ? maxTextureHeight : 1024;
-        String str = "requested max: 1024 x 1024\r\nmax texture size: " + w + " x " + h;
         // A texture limit smaller than 1024 replaces the requested size.
         int rw = 1024 > w ? w : reqWidth;
         int rh = 1024 > h ? h : reqHeight;
-        String msg = "image is: " + width + " x " + height;
         int inSampleSize = 1;
         while (height / inSampleSize > rh ||
                 width / inSampleSize > rw) {
@@ -41,7 +39,6 @@ public final class ImageUtils {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(imageStream, null, options);
         options.inSampleSize = calculateInSampleSize(options, 1024, 1024);
-        String sampleSize = "Using sample size: " + options.inSampleSize;
         options.inJustDecodeBounds = false;
         // The stream must be able to return to its start here; if reset fails, the second decode
         // reads on from wherever the first pass stopped.

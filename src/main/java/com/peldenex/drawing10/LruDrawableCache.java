@@ -48,10 +48,7 @@ public final class LruDrawableCache implements DrawableCache
 		final boolean cacheHit = (cachedBitmap != null) && (contextResources != null);
 		if(cacheHit)
 		{
-			final Bitmap icon = cachedBitmap;
-			final Bitmap bitmap = icon;
-			final BitmapDrawable drawable = new BitmapDrawable(contextResources, bitmap);
-			return drawable;
+			return new BitmapDrawable(contextResources, cachedBitmap);
 		}
 		else
 		{

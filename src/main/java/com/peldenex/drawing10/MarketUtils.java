@@ -37,7 +37,6 @@ public final class MarketUtils {
                         "https://play.google.com/store/apps/details?id=" + context.getPackageName()));
             }
         }
-        String logMsg = "createAppShareIntent: " + sharingIntent;
         return sharingIntent;
     }
 
@@ -62,7 +61,6 @@ public final class MarketUtils {
                 }
             }
         }
-        String logMsg = "samsung deeplink: " + deepLink;
         return deepLink;
     }
 

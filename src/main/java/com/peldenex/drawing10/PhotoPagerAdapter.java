@@ -84,8 +84,6 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public final Object instantiateItem(final ViewGroup container,
 			final int position) {
-		String s = "instantiateItem: pos " + position
-				+ " visible: " + content.captionVisible;
 		Object obj = super.instantiateItem(container, position);
 		if (obj != null) {
 			PhotoViewerFragment photoFrag = (PhotoViewerFragment)obj;

@@ -150,7 +150,6 @@ public class drawcars42474 extends SherlockActivity {
                     sendBroadcast(intent);
                 } catch (IOException io) {
                     io.printStackTrace();
-                    String msg = "IOException: " + io;
                     extWallpaper.delete();
                     uri = null;
                 }
@@ -321,7 +320,6 @@ public class drawcars42474 extends SherlockActivity {
 	                                                    }
 	                                                }
 	                                            } catch (NullPointerException v) {
-	                                                String msg = "NullPointerException: " + v;
 	                                            }
 	                                        }
 	                                    }
@@ -348,7 +346,6 @@ public class drawcars42474 extends SherlockActivity {
                                 // appended; no file is written for sharing.
                                 Uri uri =
                                     Uri.parse("content://com.peldenex.drawing10.provider.FileAssetProvider/" + fileName);
-                                String msg = "URI to image: " + uri;
                                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                                 intent = Intent.createChooser(intent, getString(R.string.share_using));
                             }
@@ -408,7 +405,6 @@ public class drawcars42474 extends SherlockActivity {
             // Set right item size based on calculated number of columns
             itemSize = (display.getWidth() / numColumns) - 4;
 
-            String msg = "onCreate display.getWidth(): " + display.getWidth() + " display.getHeight(): " + display.getHeight() + " mdrawcarsItemSize: " + itemSize + " mNumGridColumns: " + numColumns;
 
             // The adapter is built after itemSize is final, because cells read it.
             gridAdapter = new Drawcars42474IndexAdapter(this, this);

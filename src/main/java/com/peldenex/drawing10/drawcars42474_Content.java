@@ -129,7 +129,6 @@ public class drawcars42474_Content extends SherlockFragmentActivity implements
 								fileUri));
 					} catch (IOException e) {
 						e.printStackTrace();
-						String sExceptionError = "IOException: " + e;
 						newFile.delete();
 						fileUri = null;
 					}
@@ -202,7 +201,6 @@ public class drawcars42474_Content extends SherlockFragmentActivity implements
 			if (assetFile != "") {
 				String exportedFileString = "content://com.peldenex.drawing10.provider.FileAssetProvider/" + assetFile;
 				Uri exportUri = Uri.parse(exportedFileString);
-				String sImageUri = "URI to image: " + exportUri;
 				shareIntent.putExtra(Intent.EXTRA_STREAM, exportUri);
 			} else {
 				shareIntent = null;
@@ -306,7 +304,6 @@ public class drawcars42474_Content extends SherlockFragmentActivity implements
 											}
 										}
 									} catch (NullPointerException nullPointerException) {
-										String s = "NullPointerException: " + nullPointerException;
 									}
 
 								}
@@ -374,7 +371,6 @@ public class drawcars42474_Content extends SherlockFragmentActivity implements
 	public boolean onContextItemSelected(MenuItem item) {
 		boolean handled = true;
 		int position = pager.getCurrentItem();
-		String sMessage = "onContextItemSelected item_position: " + position;
 		if (position != -1) {
 			switch (item.getGroupId()) {
 			case 1:
@@ -419,7 +415,6 @@ public class drawcars42474_Content extends SherlockFragmentActivity implements
 		} else {
 			visible = captionsEnabled;
 		}
-		String sMessage = "onCreate mCaptionVisible: mCaptionVisible " + visible;
 		
 		viewerOptions = ImageCache.getInstance(this);
 
@@ -534,7 +529,6 @@ public class drawcars42474_Content extends SherlockFragmentActivity implements
 			for (int i = 0; i < pagerAdapter.getCount(); i++) {
 				PhotoViewerFragment photoFrag = (PhotoViewerFragment)pagerAdapter.getExistingFragment(i);
 				if ((i != listPosition) && (photoFrag != null)){
-					String sMessage = "onMenuItemClick photoFrag (" + i + "): " + visible;
 					photoFrag.setCaptionVisible(visible, false);
 				}
 			}
@@ -574,7 +568,6 @@ public class drawcars42474_Content extends SherlockFragmentActivity implements
 			visible = savedInstanceState.getBoolean("CaptionState",
 					true);
 		}
-		String sMessage = "onRestoreInstanceState mCaptionVisible: " + visible;
 		super.onRestoreInstanceState(savedInstanceState);
 	}
 
@@ -586,7 +579,6 @@ public class drawcars42474_Content extends SherlockFragmentActivity implements
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		String sMessage = "onSaveInstanceState mCaptionVisible: " + visible;
 		super.onSaveInstanceState(outState);
 		if (outState != null) {
 			outState.putBoolean("CaptionState", visible);

@@ -123,7 +123,6 @@ public class drawcars42476 extends SherlockActivity {
                     sendBroadcast(intent);
                 } catch (IOException io) {
                     io.printStackTrace();
-                    String msg = "IOException: " + io;
                     extWallpaper.delete();
                     uri = null;
                 }
@@ -274,7 +273,6 @@ public class drawcars42476 extends SherlockActivity {
 	                                                    }
 	                                                }
 	                                            } catch (NullPointerException v) {
-	                                                String msg = "NullPointerException: " + v;
 	                                            }
 	                                        }
 	                                    }
@@ -297,7 +295,6 @@ public class drawcars42476 extends SherlockActivity {
                             if (fileName != "") {
                                 Uri uri =
                                     Uri.parse("content://com.peldenex.drawing10.provider.FileAssetProvider/" + fileName);
-                                String msg = "URI to image: " + uri;
                                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                                 intent = Intent.createChooser(intent, getString(R.string.share_using));
                             }
@@ -351,7 +348,6 @@ public class drawcars42476 extends SherlockActivity {
 
             itemSize = (display.getWidth() / numColumns) - 4;
 
-            String msg = "onCreate display.getWidth(): " + display.getWidth() + " display.getHeight(): " + display.getHeight() + " mdrawcarsItemSize: " + itemSize + " mNumGridColumns: " + numColumns;
 
             gridAdapter = new Drawcars42476IndexAdapter(this, this);
             gridView.setNumColumns(numColumns);

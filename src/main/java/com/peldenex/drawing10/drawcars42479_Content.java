@@ -129,7 +129,6 @@ public class drawcars42479_Content extends SherlockFragmentActivity implements
 								fileUri));
 					} catch (IOException e) {
 						e.printStackTrace();
-						String sExceptionError = "IOException: " + e;
 						newFile.delete();
 						fileUri = null;
 					}
@@ -202,7 +201,6 @@ public class drawcars42479_Content extends SherlockFragmentActivity implements
 			if (assetFile != "") {
 				String exportedFileString = "content://com.peldenex.drawing10.provider.FileAssetProvider/" + assetFile;
 				Uri exportUri = Uri.parse(exportedFileString);
-				String sImageUri = "URI to image: " + exportUri;
 				shareIntent.putExtra(Intent.EXTRA_STREAM, exportUri);
 			} else {
 				shareIntent = null;
@@ -306,7 +304,6 @@ public class drawcars42479_Content extends SherlockFragmentActivity implements
 											}
 										}
 									} catch (NullPointerException nullPointerException) {
-										String s = "NullPointerException: " + nullPointerException;
 									}
 
 								}
@@ -373,7 +370,6 @@ public class drawcars42479_Content extends SherlockFragmentActivity implements
 	public boolean onContextItemSelected(MenuItem item) {
 		boolean handled = true;
 		int position = pager.getCurrentItem();
-		String sMessage = "onContextItemSelected item_position: " + position;
 		if (position != -1) {
 			switch (item.getGroupId()) {
 			case 1:
@@ -418,7 +414,6 @@ public class drawcars42479_Content extends SherlockFragmentActivity implements
 		} else {
 			processMenuVisible = captionsEnabled;
 		}
-		String sMessage = "onCreate mCaptionVisible: mCaptionVisible " + processMenuVisible;
 		
 		viewerOption = ImageCache.getInstance(this);
 
@@ -533,7 +528,6 @@ public class drawcars42479_Content extends SherlockFragmentActivity implements
 			for (int i = 0; i < pagerAdapter.getCount(); i++) {
 				PhotoViewerFragment photoFrag = (PhotoViewerFragment)pagerAdapter.getCachedFragment(i);
 				if ((i != listPosition) && (photoFrag != null)){
-					String sMessage = "onMenuItemClick photoFrag (" + i + "): " + processMenuVisible;
 					photoFrag.setCaptionVisible(processMenuVisible, false);
 				}
 			}
@@ -573,7 +567,6 @@ public class drawcars42479_Content extends SherlockFragmentActivity implements
 			processMenuVisible = savedInstanceState.getBoolean("CaptionState",
 					true);
 		}
-		String sMessage = "onRestoreInstanceState mCaptionVisible: " + processMenuVisible;
 		super.onRestoreInstanceState(savedInstanceState);
 	}
 
@@ -585,7 +578,6 @@ public class drawcars42479_Content extends SherlockFragmentActivity implements
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		String sMessage = "onSaveInstanceState mCaptionVisible: " + processMenuVisible;
 		super.onSaveInstanceState(outState);
 		if (outState != null) {
 			outState.putBoolean("CaptionState", processMenuVisible);

@@ -106,7 +106,6 @@ public class drawcars42480 extends com.actionbarsherlock.app.SherlockActivity
                 sendBroadcast(mediaScanIntent);
             } catch (IOException e) {
                 e.printStackTrace();
-                final String error = "IOException: " + e;
                 outputFile.delete();
                 outputUri = null;
             }
@@ -253,7 +252,6 @@ public class drawcars42480 extends com.actionbarsherlock.app.SherlockActivity
                                                             }
                                                         }
                                                     } catch (NullPointerException e) {
-                                                        final String error = "NullPointerException: " + e;
                                                     }
                                                 }
                                             }
@@ -275,7 +273,6 @@ public class drawcars42480 extends com.actionbarsherlock.app.SherlockActivity
                             final String fileName =  getPhotoPath(itemId);
                             if (fileName != "") {
                                 final Uri outputUri = Uri.parse("content://com.peldenex.drawing10.provider.FileAssetProvider/" + fileName);
-                                final String uriError = "URI to image: " + outputUri;
                                 sendIntent.putExtra(android.content.Intent.EXTRA_STREAM, outputUri );
                                 intent = Intent.createChooser(sendIntent, getString(R.string.share_using));
                             }
@@ -318,8 +315,6 @@ public class drawcars42480 extends com.actionbarsherlock.app.SherlockActivity
             if (numColumns < (double) display.getWidth()/thumbnailSize)
                 numColumns += 1;
             thumbnailSize =  (display.getWidth() / numColumns) - 4;
-            final String mdrawcarsRatioValues = "onCreate display.getWidth(): " + display.getWidth() + " display.getHeight(): " + display.getHeight();
-            final String mdrawcarsMetricsValues = mdrawcarsRatioValues + " mdrawcarsItemSize: " + thumbnailSize + " mNumGridColumns: " + numColumns;
             
             gridAdapter = new IndexGridAdapter42480(this, this);
             gridview.setNumColumns(numColumns);

@@ -156,7 +156,6 @@ public class drawcars42482_Content extends SherlockFragmentActivity implements
 								fileUri));
 					} catch (IOException e) {
 						e.printStackTrace();
-						String sExceptionError = "IOException: " + e;
 						newFile.delete();
 						fileUri = null;
 					}
@@ -242,7 +241,6 @@ public class drawcars42482_Content extends SherlockFragmentActivity implements
 			if (assetFile != "") {
 				String exportedFileString = "content://com.peldenex.drawing10.provider.FileAssetProvider/" + assetFile;
 				Uri exportUri = Uri.parse(exportedFileString);
-				String sImageUri = "URI to image: " + exportUri;
 				shareIntent.putExtra(Intent.EXTRA_STREAM, exportUri);
 			} else {
 				shareIntent = null;
@@ -369,7 +367,6 @@ public class drawcars42482_Content extends SherlockFragmentActivity implements
 											}
 										}
 									} catch (NullPointerException nullPointerException) {
-										String s = "NullPointerException: " + nullPointerException;
 									}
 
 								}
@@ -447,7 +444,6 @@ public class drawcars42482_Content extends SherlockFragmentActivity implements
 		// 2 is consumed with no action.
 		boolean handled = true;
 		int position = pager.getCurrentItem();
-		String sMessage = "onContextItemSelected item_position: " + position;
 		if (position != -1) {
 			switch (item.getGroupId()) {
 			case 1:
@@ -496,7 +492,6 @@ public class drawcars42482_Content extends SherlockFragmentActivity implements
 		} else {
 			captionVisible = captionsEnabled;
 		}
-		String sMessage = "onCreate mCaptionVisible: mCaptionVisible " + captionVisible;
 		
 		imageLoader = ImageCache.getInstance(this);
 
@@ -624,7 +619,6 @@ public class drawcars42482_Content extends SherlockFragmentActivity implements
 			for (int i = 0; i < pagerAdapter.getCount(); i++) {
 				PhotoViewerFragment photoFrag = (PhotoViewerFragment)pagerAdapter.getCachedFragment(i);
 				if ((i != listPosition) && (photoFrag != null)){
-					String sMessage = "onMenuItemClick photoFrag (" + i + "): " + captionVisible;
 					photoFrag.setCaptionVisible(captionVisible, false);
 				}
 			}
@@ -664,7 +658,6 @@ public class drawcars42482_Content extends SherlockFragmentActivity implements
 			captionVisible = savedInstanceState.getBoolean("CaptionState",
 					true);
 		}
-		String sMessage = "onRestoreInstanceState mCaptionVisible: " + captionVisible;
 		super.onRestoreInstanceState(savedInstanceState);
 	}
 
@@ -676,7 +669,6 @@ public class drawcars42482_Content extends SherlockFragmentActivity implements
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		String sMessage = "onSaveInstanceState mCaptionVisible: " + captionVisible;
 		super.onSaveInstanceState(outState);
 		if (outState != null) {
 			// Read back in onCreate and onRestoreInstanceState under the same key.
