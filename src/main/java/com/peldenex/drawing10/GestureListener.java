@@ -31,7 +31,7 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener {
         // Ignores flings with a missing event, with more than one pointer, or while gestureHandler
         // is active.
         if (e1 == null || e2 == null || e1.getPointerCount() > 1 || e2.getPointerCount() > 1 ||
-        		((ImageViewTouch) imageView).gestureHandler.isEnabled()) {
+        		imageView.gestureHandler.isEnabled()) {
             return false;
         }
         // Velocity is cut to a third to damp the fling.
@@ -53,7 +53,7 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         if (e1 == null || e2 == null || e1.getPointerCount() > 1 || e2.getPointerCount() > 1 ||
-                ((ImageViewTouch) imageView).gestureHandler.isEnabled() || imageView.getScale() == 1.0f) {
+                imageView.gestureHandler.isEnabled() || imageView.getScale() == 1.0f) {
             return false;
         }
         imageView.panBy(-distanceX, -distanceY);

@@ -114,7 +114,7 @@ public class drawcars42474 extends SherlockActivity {
 	        File extDir = null;
 	        // getExternalStoragePublicDirectory exists from API 8; older systems build the same
 	        // Pictures path by hand.
-	        if (Build.VERSION.SDK_INT >= 8) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 	            extDir =
 	                new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Indoor Plants");
 	        }
@@ -237,7 +237,7 @@ public class drawcars42474 extends SherlockActivity {
 	                        // Before API 9, with no chooser, the asset is streamed straight into
 	                        // WallpaperManager. The flag is set first so the receiver shows the
 	                        // success toast, and it is cleared on failure.
-	                        if (Build.VERSION.SDK_INT < 9 && !FeatureGuard.prefersChooser()) {
+	                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !FeatureGuard.prefersChooser()) {
 	                        	String imgFilenamePath = getAssetPath(position);
 	                            if (imgFilenamePath != "") {
 	                                try {

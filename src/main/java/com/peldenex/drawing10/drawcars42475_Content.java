@@ -86,7 +86,7 @@ public class drawcars42475_Content extends SherlockFragmentActivity implements
 					}
 				}
 				File exportDir;
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					exportDir = new File(Environment
 							.getExternalStoragePublicDirectory
 									(Environment.DIRECTORY_PICTURES),
@@ -234,7 +234,7 @@ public class drawcars42475_Content extends SherlockFragmentActivity implements
 
 	private void setAsWallpaper(final int imagePosition) {
 		if (wallpaperEnabled) {			
-			if (android.os.Build.VERSION.SDK_INT >= 9 || FeatureGuard.prefersChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || FeatureGuard.prefersChooser()) {
 				if (wallpaperEnabled) {
 					String imageAssetPath = getPhotoPath(imagePosition);
 					if (imageAssetPath != "") {

@@ -83,7 +83,7 @@ public class drawcars42479 extends com.actionbarsherlock.app.SherlockActivity
                 File savePath;
                 // getExternalStoragePublicDirectory exists only from API 8, so older devices build
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) 
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) 
                     savePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Indoor Plants");
                 else                  
                     savePath = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Indoor Plants");
@@ -206,7 +206,7 @@ public class drawcars42479 extends com.actionbarsherlock.app.SherlockActivity
                             // Below API 9, and when FeatureGuard is not blocking, the asset is
                             // streamed straight into WallpaperManager. Otherwise a copy is saved
                             // and the user picks a handler from a chooser.
-                            if (Build.VERSION.SDK_INT < 9 && !FeatureGuard.prefersChooser()) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !FeatureGuard.prefersChooser()) {
                                 final String inputFileName = getPhotoPath(itemId);
                                 if (inputFileName != "") {
                                     try {

@@ -91,7 +91,7 @@ public class drawcars42481 extends SherlockActivity {
 	        }
 
 	        File extDir = null;
-	        if (Build.VERSION.SDK_INT >= 8) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 	            extDir =
 	                new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Indoor Plants");
 	        }
@@ -195,7 +195,7 @@ public class drawcars42481 extends SherlockActivity {
                 case 1: {
                 	if (wallpaperEnabled) {
                 		if (wallpaperEnabled) {
-	                        if (Build.VERSION.SDK_INT < 9 && !FeatureGuard.prefersChooser()) {
+	                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !FeatureGuard.prefersChooser()) {
 	                        	String imgFilenamePath = getAssetPath(position);
 	                            if (imgFilenamePath != "") {
 	                                try {

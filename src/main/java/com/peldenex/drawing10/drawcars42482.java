@@ -78,7 +78,7 @@ public class drawcars42482 extends com.actionbarsherlock.app.SherlockActivity
                 }
 
                 File savePath;
-                if (Build.VERSION.SDK_INT >= 8) 
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) 
                     savePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Indoor Plants");
                 else                  
                     savePath = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Indoor Plants");
@@ -179,7 +179,7 @@ public class drawcars42482 extends com.actionbarsherlock.app.SherlockActivity
                 case 1:
                     if (wallpaperEnabled) {
                         if (wallpaperEnabled) {
-                            if (Build.VERSION.SDK_INT < 9 && !FeatureGuard.prefersChooser()) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !FeatureGuard.prefersChooser()) {
                                 final String inputFileName = getPhotoPath(itemId);
                                 if (inputFileName != "") {
                                     try {

@@ -110,7 +110,7 @@ public class drawcars42482_Content extends SherlockFragmentActivity implements
 				File exportDir;
 				// getExternalStoragePublicDirectory exists from API 8. Older releases build the
 				// same Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					exportDir = new File(Environment
 							.getExternalStoragePublicDirectory
 									(Environment.DIRECTORY_PICTURES),
@@ -283,7 +283,7 @@ public class drawcars42482_Content extends SherlockFragmentActivity implements
 	 */
 	private void setAsWallpaper(final int imagePosition) {
 		if (wallpaperEnabled) {			
-			if (android.os.Build.VERSION.SDK_INT >= 9 || FeatureGuard.prefersChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || FeatureGuard.prefersChooser()) {
 				if (wallpaperEnabled) {
 					String imageAssetPath = getPhotoPath(imagePosition);
 					if (imageAssetPath != "") {
