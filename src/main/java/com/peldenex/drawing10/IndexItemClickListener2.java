@@ -16,13 +16,13 @@ final class IndexItemClickListener2 implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(final AdapterView adapterview, final View view, final int i, final long l) {
+	public final void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
 		Class clazz;
 		try { 
 			clazz = Class.forName("com.peldenex.drawing10.drawcars42482_Content");
 			Intent intent = new Intent(activity, clazz);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.putExtra("index_position", i);
+			intent.putExtra("index_position", position);
 			ActivityLauncher.startIntent(activity, intent);
 		} catch (ClassNotFoundException e) {
 			return;

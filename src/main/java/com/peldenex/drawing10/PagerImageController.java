@@ -12,8 +12,8 @@ public final class PagerImageController {
      */
     private WeakReference imageRef = null;
 
-    public PagerImageController(PhotoViewPager p) {
-        this.pager = p;
+    public PagerImageController(PhotoViewPager pager) {
+        this.pager = pager;
         // Starts holding a reference to null, so show and hide do nothing until a view is set.
         setImageView(null);
     }

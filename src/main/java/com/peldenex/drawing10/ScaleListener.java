@@ -7,7 +7,7 @@ final class ScaleListener implements ScaleGestureListener {
         imageView = imageViewTouch;
     }
 
-    ScaleListener(ImageViewTouch imageViewTouch, byte b) {
+    ScaleListener(ImageViewTouch imageViewTouch, byte unused) {
         this(imageViewTouch);
     }
 

@@ -67,7 +67,7 @@ public class SlidingPanel extends LinearLayout {
             super(superState);
         }
 
-        SavedState(Parcel in, byte b) {
+        SavedState(Parcel in, byte unused) {
             super(in);
             open = in.readInt() != 0;
         }

@@ -52,10 +52,10 @@ public class drawcars42475_Content extends SherlockFragmentActivity implements
 	private final BroadcastReceiver wallpaperReceiver = new Drawcars42475ContentWallpaperReceiver(
 			this);
 	private ShareActionProvider shareProvider = null;
-	private PagerImageController extraHelper = null;
+	private PagerImageController imageController = null;
 	boolean settingWallpaper = false;
 	boolean visible = captionsEnabled;
-	private static HomeAsUpDecider imageHelper = new HomeAsUpDecider();
+	private static HomeAsUpDecider homeAsUpDecider = new HomeAsUpDecider();
 
 	private Uri exportImageUri(final int imagePosition, final boolean forWallpaper) {
 		String assetFile = getPhotoPath(imagePosition);
@@ -405,7 +405,7 @@ public class drawcars42475_Content extends SherlockFragmentActivity implements
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			ActionBarHelper.setHomeAsUp(actionBar, true, imageHelper.shouldUseHomeAsUp(this, "drawcars"));
+			ActionBarHelper.setHomeAsUp(actionBar, true, homeAsUpDecider.shouldUseHomeAsUp(this, "drawcars"));
 			ActionBarHelper.setTitle(actionBar, "drawcars 2");
 		}
 

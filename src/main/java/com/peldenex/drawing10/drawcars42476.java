@@ -41,7 +41,7 @@ public class drawcars42476 extends SherlockActivity {
     private static final int PHOTOS_TO_SHOW_IN_DEFAULT_GRID = 3;
 
     int themeIndex = -1;
-    private static HomeAsUpDecider helper = new HomeAsUpDecider();
+    private static HomeAsUpDecider homeAsUpDecider = new HomeAsUpDecider();
 
     Drawcars42476IndexAdapter gridAdapter;
 
@@ -333,7 +333,7 @@ public class drawcars42476 extends SherlockActivity {
         }
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            ActionBarHelper.setHomeAsUp(actionBar, false, helper.shouldUseHomeAsUp(this, "drawcars"));
+            ActionBarHelper.setHomeAsUp(actionBar, false, homeAsUpDecider.shouldUseHomeAsUp(this, "drawcars"));
             ActionBarHelper.applyTheme(this, actionBar, themeIndex);
         }
 

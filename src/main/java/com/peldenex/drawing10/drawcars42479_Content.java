@@ -52,10 +52,10 @@ public class drawcars42479_Content extends SherlockFragmentActivity implements
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetContentReceiver42479(
 			this, (byte) 0);
 	private ShareActionProvider shareProvider = null;
-	private PagerImageController extraHelper = null;
+	private PagerImageController imageController = null;
 	boolean awaitingWallpaper = false;
 	boolean processMenuVisible = captionsEnabled;
-	private static HomeAsUpDecider imageHelper = new HomeAsUpDecider();
+	private static HomeAsUpDecider homeAsUpDecider = new HomeAsUpDecider();
 
 	private Uri exportImageUri(final int imagePosition, final boolean forWallpaper) {
 		String assetFile = getPhotoPath(imagePosition);
@@ -404,7 +404,7 @@ public class drawcars42479_Content extends SherlockFragmentActivity implements
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			ActionBarHelper.setHomeAsUp(actionBar, true, imageHelper.shouldUseHomeAsUp(this, "drawcars"));
+			ActionBarHelper.setHomeAsUp(actionBar, true, homeAsUpDecider.shouldUseHomeAsUp(this, "drawcars"));
 			ActionBarHelper.setTitle(actionBar, "drawcars 6");
 		}
 

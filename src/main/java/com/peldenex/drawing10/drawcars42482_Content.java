@@ -66,7 +66,7 @@ public class drawcars42482_Content extends SherlockFragmentActivity implements
 	private final BroadcastReceiver wallpaperReceiver = new ContentWallpaperReceiver(
 			this);
 	private ShareActionProvider shareProvider = null;
-	private PagerImageController extraHelper = null;
+	private PagerImageController imageController = null;
 	/**
 	 * Set just before a direct WallpaperManager write and cleared on failure or by the receiver,
 	 * so the success toast only follows a write started here.
@@ -76,7 +76,7 @@ public class drawcars42482_Content extends SherlockFragmentActivity implements
 	 * onCreate overwrites this from saved state, and it defaults to true when the key is missing.
 	 */
 	boolean captionVisible = captionsEnabled;
-	private static HomeAsUpDecider imageHelper = new HomeAsUpDecider();
+	private static HomeAsUpDecider homeAsUpDecider = new HomeAsUpDecider();
 
 	private Uri exportImageUri(final int imagePosition, final boolean forWallpaper) {
 		String assetFile = getPhotoPath(imagePosition);
@@ -480,7 +480,7 @@ public class drawcars42482_Content extends SherlockFragmentActivity implements
 		// Enable up navigation
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			ActionBarHelper.setHomeAsUp(actionBar, true, imageHelper.shouldUseHomeAsUp(this, "drawcars"));
+			ActionBarHelper.setHomeAsUp(actionBar, true, homeAsUpDecider.shouldUseHomeAsUp(this, "drawcars"));
 			ActionBarHelper.setTitle(actionBar, "drawcars 9");
 		}
 
