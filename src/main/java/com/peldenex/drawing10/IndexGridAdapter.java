@@ -58,7 +58,7 @@ public final class IndexGridAdapter extends BaseAdapter {
 					convertView = inflater.inflate(R.layout.index_grid_entry,
 							parent, false);
 					if (convertView != null) {
-						ThumbnailHolder2 thumbnailHolder = new ThumbnailHolder2();
+						ThumbnailHolder42482 thumbnailHolder = new ThumbnailHolder42482();
 						thumbnailHolder.thumbnail = (ImageView) convertView
 								.findViewById(R.id.thumbnail);
 						// The size is set once when the view is inflated. Recycled views keep it.
@@ -75,9 +75,9 @@ public final class IndexGridAdapter extends BaseAdapter {
 
 			// Load values into the targetView
 			if (targetView != null) {
-				ThumbnailHolder2 itemHolder = null;
+				ThumbnailHolder42482 itemHolder = null;
 
-				itemHolder = (ThumbnailHolder2) targetView.getTag();
+				itemHolder = (ThumbnailHolder42482) targetView.getTag();
 				if (itemHolder != null && itemHolder.thumbnail != null) {
 					String assetPath = "drawcars42482/drawcars_cars2017_42482/" + indexFiles[position];
 

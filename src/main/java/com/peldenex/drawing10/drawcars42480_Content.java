@@ -49,7 +49,7 @@ public class drawcars42480_Content extends SherlockFragmentActivity implements
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
 
-	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver424802(
+	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver42480Content(
 			this);
 	private ShareActionProvider shareProvider = null;
 	private PagerImageController imageController = null;

@@ -319,7 +319,7 @@ public class drawcars42482 extends com.actionbarsherlock.app.SherlockActivity
             if (this.wallpaperEnabled || this.shareEnabled) {
                 registerForContextMenu(gridview);
             }
-            gridview.setOnItemClickListener(new IndexItemClickListener2(this));
+            gridview.setOnItemClickListener(new IndexItemClickListener42482(this));
 
         }
         ActivityDispatcher.attach(this, (LinearLayout) findViewById(R.id.contentLayout), GateContext.UP);

@@ -510,7 +510,7 @@ public class drawcars42482_Content extends SherlockFragmentActivity implements
 		pager.setPageMargin(pageMargin);
 		pager.setAdapter(pagerAdapter);
 		pager.setOnPageChangeListener(this);
-		// index_position comes from IndexItemClickListener2. A value of -1 or missing extras
+		// index_position comes from IndexItemClickListener42482. A value of -1 or missing extras
 		// leaves the pager on its first page.
 		if (useIntentIndex && savedInstanceState == null) {
 			Bundle extras = getIntent().getExtras();

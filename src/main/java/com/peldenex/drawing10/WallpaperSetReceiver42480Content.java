@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-final class WallpaperSetReceiver424802 extends BroadcastReceiver {
+final class WallpaperSetReceiver42480Content extends BroadcastReceiver {
 	final drawcars42480_Content content;
 	
-	WallpaperSetReceiver424802(drawcars42480_Content content) {
+	WallpaperSetReceiver42480Content(drawcars42480_Content content) {
 		super();
 		this.content = content;
 	}

@@ -8,10 +8,10 @@ import android.widget.AdapterView;
  * Opens the photo viewer at the tapped grid position, passed as index_position. If the class
  * cannot be found, the tap is ignored.
  */
-final class IndexItemClickListener2 implements AdapterView.OnItemClickListener {
+final class IndexItemClickListener42482 implements AdapterView.OnItemClickListener {
 	final drawcars42482 activity;
 
-	IndexItemClickListener2(drawcars42482 drawcars) {
+	IndexItemClickListener42482(drawcars42482 drawcars) {
 		activity = drawcars;
 	}
 
