@@ -104,14 +104,14 @@ public final class Drawcars42475PhotoPagerAdapter extends FragmentStatePagerAdap
                 // "drawcars42475/drawcars_cars2017_42475/b.jpg".
                 String asset = "drawcars42475/drawcars_cars2017_42475/"
                 + photoFiles[position];
-                // visible and viewerOptions are read when the fragment is created. Pages built
+                // captionVisible and imageLoader are read when the fragment is created. Pages built
                 // later get the values current at that time.
                 result = PhotoViewerFragment.newInstance(
                     asset,
                     photoTitles[position],
                     photoCaptions[position],
-                    content.visible,
-                    content.viewerOptions
+                    content.captionVisible,
+                    content.imageLoader
                 );
             }
         }

@@ -71,7 +71,7 @@ public final class Drawcars42480PagerAdapter extends FragmentStatePagerAdapter {
 			String[] fileCaptions =
 					resources.getStringArray(R.array.drawcars42480_photo_captions);
 			if (fileNames != null && fileTitles != null && fileCaptions != null) {
-				fragment = PhotoViewerFragment.newInstance("drawcars42480/drawcars_cars2017_42480/" + fileNames[position], fileTitles[position], fileCaptions[position], content.visible, content.viewerOption);
+				fragment = PhotoViewerFragment.newInstance("drawcars42480/drawcars_cars2017_42480/" + fileNames[position], fileTitles[position], fileCaptions[position], content.captionVisible, content.imageLoader);
 			}
 		}
 		return fragment;

@@ -68,7 +68,7 @@ public final class Drawcars42481PagerAdapter extends FragmentStatePagerAdapter {
 			String[] fileCaptions =
 					resources.getStringArray(R.array.drawcars42481_photo_captions);
 			if (fileNames != null && fileTitles != null && fileCaptions != null) {
-				fragment = PhotoViewerFragment.newInstance("drawcars42481/drawcars_cars2017_42481/" + fileNames[position], fileTitles[position], fileCaptions[position], content.visible, content.viewerOption);
+				fragment = PhotoViewerFragment.newInstance("drawcars42481/drawcars_cars2017_42481/" + fileNames[position], fileTitles[position], fileCaptions[position], content.captionVisible, content.imageLoader);
 			}
 		}
 		return fragment;

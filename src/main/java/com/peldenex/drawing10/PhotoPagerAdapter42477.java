@@ -71,7 +71,7 @@ public final class PhotoPagerAdapter42477 extends FragmentStatePagerAdapter {
             fragment = PhotoViewerFragment.newInstance("drawcars42477/drawcars_cars2017_42477/" + files[position],
                                              titles[position],
                                              captions[position],
-                                             content.processMenuVisible, content.viewerOption);
+                                             content.captionVisible, content.imageLoader);
         }
         return fragment;
     }

@@ -71,7 +71,7 @@ public final class PhotoPagerAdapter42478 extends FragmentStatePagerAdapter {
             fragment = PhotoViewerFragment.newInstance("drawcars42478/drawcars_cars2017_42478/" + files[position],
                                              titles[position],
                                              captions[position],
-                                             content.processMenuVisible, content.viewerOption);
+                                             content.captionVisible, content.imageLoader);
         }
         return fragment;
     }

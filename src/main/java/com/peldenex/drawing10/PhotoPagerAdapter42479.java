@@ -71,7 +71,7 @@ public final class PhotoPagerAdapter42479 extends FragmentStatePagerAdapter {
             fragment = PhotoViewerFragment.newInstance("drawcars42479/drawcars_cars2017_42479/" + files[position],
                                              titles[position],
                                              captions[position],
-                                             content.processMenuVisible, content.viewerOption);
+                                             content.captionVisible, content.imageLoader);
         }
         return fragment;
     }

@@ -41,7 +41,7 @@ public class drawcars42474_Content extends SherlockFragmentActivity implements
 	private boolean useIntentIndex = true;
 	int pendingIndex = -1;
 
-	ImageCache viewerOptions = null;
+	ImageCache imageLoader = null;
 
 	Drawcars42474PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager pager;
@@ -54,7 +54,7 @@ public class drawcars42474_Content extends SherlockFragmentActivity implements
 	private ShareActionProvider shareProvider = null;
 	private PagerImageController imageController = null;
 	boolean settingWallpaper = false;
-	boolean visible = captionsEnabled;
+	boolean captionVisible = captionsEnabled;
 	private static HomeAsUpDecider homeAsUpDecider = new HomeAsUpDecider();
 
 	private Uri exportImageUri(final int imagePosition, final boolean forWallpaper) {
@@ -344,7 +344,7 @@ public class drawcars42474_Content extends SherlockFragmentActivity implements
 	@Override
 	public final void onPageSelected(final int newPosition) {
 		pager.onPageChanged();
-		setFragmentCaption(newPosition, visible, false);
+		setFragmentCaption(newPosition, captionVisible, false);
 		if (shareProvider != null) {
 			Intent shareIntent = createShareIntent(pager.getCurrentItem());
 			shareProvider.setShareIntent(shareIntent);
@@ -353,8 +353,8 @@ public class drawcars42474_Content extends SherlockFragmentActivity implements
 
 	@Override
 	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		setFragmentCaption(position, visible, false);
-		setFragmentCaption(position + 1, visible, false);
+		setFragmentCaption(position, captionVisible, false);
+		setFragmentCaption(position + 1, captionVisible, false);
 	}
 
 	@Override
@@ -410,13 +410,13 @@ public class drawcars42474_Content extends SherlockFragmentActivity implements
 		}
 
 		if (savedInstanceState != null) {
-			visible = savedInstanceState.getBoolean("CaptionState",
+			captionVisible = savedInstanceState.getBoolean("CaptionState",
 					true);
 		} else {
-			visible = captionsEnabled;
+			captionVisible = captionsEnabled;
 		}
 		
-		viewerOptions = ImageCache.getInstance(this);
+		imageLoader = ImageCache.getInstance(this);
 
 		IntentFilter wallpaperFilter = new IntentFilter(
 				Intent.ACTION_WALLPAPER_CHANGED);
@@ -522,14 +522,14 @@ public class drawcars42474_Content extends SherlockFragmentActivity implements
 		int listPosition = pager.getCurrentItem();
 		switch (item.getItemId()) {
 		case R.id.captions:
-			visible = !visible;
+			captionVisible = !captionVisible;
 			listPosition = pager.getCurrentItem();
 
-			setFragmentCaption(listPosition, visible, true);
+			setFragmentCaption(listPosition, captionVisible, true);
 			for (int i = 0; i < pagerAdapter.getCount(); i++) {
 				PhotoViewerFragment photoFrag = (PhotoViewerFragment)pagerAdapter.getExistingFragment(i);
 				if ((i != listPosition) && (photoFrag != null)){
-					photoFrag.setCaptionVisible(visible, false);
+					photoFrag.setCaptionVisible(captionVisible, false);
 				}
 			}
 			break;
@@ -565,7 +565,7 @@ public class drawcars42474_Content extends SherlockFragmentActivity implements
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
-			visible = savedInstanceState.getBoolean("CaptionState",
+			captionVisible = savedInstanceState.getBoolean("CaptionState",
 					true);
 		}
 		super.onRestoreInstanceState(savedInstanceState);
@@ -581,7 +581,7 @@ public class drawcars42474_Content extends SherlockFragmentActivity implements
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		if (outState != null) {
-			outState.putBoolean("CaptionState", visible);
+			outState.putBoolean("CaptionState", captionVisible);
 		}
 	}
 

@@ -41,7 +41,7 @@ public class drawcars42477_Content extends SherlockFragmentActivity implements
 	private boolean useIntentIndex = true;
 	int pendingIndex = -1;
 
-	ImageCache viewerOption = null;
+	ImageCache imageLoader = null;
 
 	PhotoPagerAdapter42477 pagerAdapter;
 	PhotoViewPager pager;
@@ -54,7 +54,7 @@ public class drawcars42477_Content extends SherlockFragmentActivity implements
 	private ShareActionProvider shareProvider = null;
 	private PagerImageController imageController = null;
 	boolean awaitingWallpaper = false;
-	boolean processMenuVisible = captionsEnabled;
+	boolean captionVisible = captionsEnabled;
 	private static HomeAsUpDecider homeAsUpDecider = new HomeAsUpDecider();
 
 	private Uri exportImageUri(final int imagePosition, final boolean forWallpaper) {
@@ -343,7 +343,7 @@ public class drawcars42477_Content extends SherlockFragmentActivity implements
 	@Override
 	public final void onPageSelected(final int newPosition) {
 		pager.onPageChanged();
-		setFragmentCaption(newPosition, processMenuVisible, false);
+		setFragmentCaption(newPosition, captionVisible, false);
 		if (shareProvider != null) {
 			Intent shareIntent = createShareIntent(pager.getCurrentItem());
 			shareProvider.setShareIntent(shareIntent);
@@ -352,8 +352,8 @@ public class drawcars42477_Content extends SherlockFragmentActivity implements
 
 	@Override
 	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		setFragmentCaption(position, processMenuVisible, false);
-		setFragmentCaption(position + 1, processMenuVisible, false);
+		setFragmentCaption(position, captionVisible, false);
+		setFragmentCaption(position + 1, captionVisible, false);
 	}
 
 	@Override
@@ -409,13 +409,13 @@ public class drawcars42477_Content extends SherlockFragmentActivity implements
 		}
 
 		if (savedInstanceState != null) {
-			processMenuVisible = savedInstanceState.getBoolean("CaptionState",
+			captionVisible = savedInstanceState.getBoolean("CaptionState",
 					true);
 		} else {
-			processMenuVisible = captionsEnabled;
+			captionVisible = captionsEnabled;
 		}
 		
-		viewerOption = ImageCache.getInstance(this);
+		imageLoader = ImageCache.getInstance(this);
 
 		IntentFilter wallpaperFilter = new IntentFilter(
 				Intent.ACTION_WALLPAPER_CHANGED);
@@ -521,14 +521,14 @@ public class drawcars42477_Content extends SherlockFragmentActivity implements
 		int listPosition = pager.getCurrentItem();
 		switch (item.getItemId()) {
 		case R.id.captions:
-			processMenuVisible = !processMenuVisible;
+			captionVisible = !captionVisible;
 			listPosition = pager.getCurrentItem();
 
-			setFragmentCaption(listPosition, processMenuVisible, true);
+			setFragmentCaption(listPosition, captionVisible, true);
 			for (int i = 0; i < pagerAdapter.getCount(); i++) {
 				PhotoViewerFragment photoFrag = (PhotoViewerFragment)pagerAdapter.getCachedFragment(i);
 				if ((i != listPosition) && (photoFrag != null)){
-					photoFrag.setCaptionVisible(processMenuVisible, false);
+					photoFrag.setCaptionVisible(captionVisible, false);
 				}
 			}
 			break;
@@ -564,7 +564,7 @@ public class drawcars42477_Content extends SherlockFragmentActivity implements
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
-			processMenuVisible = savedInstanceState.getBoolean("CaptionState",
+			captionVisible = savedInstanceState.getBoolean("CaptionState",
 					true);
 		}
 		super.onRestoreInstanceState(savedInstanceState);
@@ -580,7 +580,7 @@ public class drawcars42477_Content extends SherlockFragmentActivity implements
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		if (outState != null) {
-			outState.putBoolean("CaptionState", processMenuVisible);
+			outState.putBoolean("CaptionState", captionVisible);
 		}
 	}
 
