@@ -23,10 +23,9 @@ final class AnimationStarter implements Runnable
 	public final void run()
 	{
 		final View view = (View)mView.get();
-		final Animation animation = mAnimation;
-		if(view != null && animation != null && view.getVisibility() != View.GONE)
+		if(view != null && mAnimation != null && view.getVisibility() != View.GONE)
 		{
-			view.startAnimation(animation);
+			view.startAnimation(mAnimation);
 		}
 	}
 }

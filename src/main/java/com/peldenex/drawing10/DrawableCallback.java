@@ -7,5 +7,5 @@ public interface DrawableCallback
 	/**
 	 * Receives a loaded icon. The deliver tasks call it on the handler's thread.
 	 */
-	public void onIconLoaded(Drawable bitmap);
+	public void onIconLoaded(Drawable icon);
 }

@@ -17,11 +17,9 @@ public final class HomeAsUpDecider {
      * argument counts as not "none". The first result is kept for all later calls.
      */
     public final boolean shouldUseHomeAsUp(Activity activity, String menuVisibilityArg) {
-        boolean result = false;
         if (!resolved) {
             useHomeAsUp =
-                (!"none".equals(menuVisibilityArg) || drawcars_utils.getParentActivityName(activity) != null)
-                ? true : result;
+                !"none".equals(menuVisibilityArg) || drawcars_utils.getParentActivityName(activity) != null;
             resolved = true;
         }
         return useHomeAsUp;

@@ -26,8 +26,7 @@ public final class ImageDrawableTarget implements BitmapLoadCallback {
             // The drawable is applied only if the view's tag is a String equal to this tag,
             // ignoring case. Clearing the tag makes any later delivery for it a no-op.
             if (viewTag != null && (viewTag instanceof String)) {
-                String imgTag = (String) viewTag;
-                if (imgTag != null ? imgTag.equalsIgnoreCase(tag) : true) {
+                if (((String) viewTag).equalsIgnoreCase(tag)) {
                     imageView.setImageDrawable(bmp);
                     imageView.setTag(null);
                 }

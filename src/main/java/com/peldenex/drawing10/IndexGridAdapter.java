@@ -75,9 +75,7 @@ public final class IndexGridAdapter extends BaseAdapter {
 
 			// Load values into the targetView
 			if (targetView != null) {
-				ThumbnailHolder42482 itemHolder = null;
-
-				itemHolder = (ThumbnailHolder42482) targetView.getTag();
+				ThumbnailHolder42482 itemHolder = (ThumbnailHolder42482) targetView.getTag();
 				if (itemHolder != null && itemHolder.thumbnail != null) {
 					String assetPath = "drawcars42482/drawcars_cars2017_42482/" + indexFiles[position];
 

@@ -20,25 +20,21 @@ public final class WeakImageTarget implements DrawableCallback
 		mTagId = tagId;
 	}
 
-	public final void onIconLoaded(Drawable bitmap)
+	public final void onIconLoaded(Drawable icon)
 	{
 		final ImageView iconView = (ImageView)mView.get();
 		if(iconView != null)
 		{
 			final Object viewTag = iconView.getTag();
-			final boolean tagEquals = (viewTag != null);
-			if(tagEquals)
+			if(viewTag != null)
 			{
-				final boolean isTagInt = viewTag instanceof Integer;
-				if(isTagInt)
+				if(viewTag instanceof Integer)
 				{
-					final int intTag = ((Integer)viewTag).intValue();
-					final boolean tagMatch = intTag == mTagId;
-					if(tagMatch)
+					if(((Integer)viewTag).intValue() == mTagId)
 					{
 						// Clearing the tag makes later deliveries for the same id ignored.
 						iconView.setTag(null);
-						iconView.setImageDrawable(bitmap);
+						iconView.setImageDrawable(icon);
 					}
 				}
 			}
