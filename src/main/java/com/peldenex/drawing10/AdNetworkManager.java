@@ -461,8 +461,6 @@ public final class AdNetworkManager implements AdNetworkListener {
 
 		AdNetwork adNetwork = null;
 
-
-
 		// the index moves on even when no further network is found
 		AdNetworkManager.fallbackIndex = AdNetworkManager.fallbackIndex + 1;
 		// E.g. after pickNetwork sets the index to 0, this picks AdMob at slot 1; the next call
@@ -471,12 +469,10 @@ public final class AdNetworkManager implements AdNetworkListener {
 			if (!adMobDisabled && i == 1) {
 				AdNetworkManager.fallbackIndex = i;
 				adNetwork = getAdMobNetwork();
-
 				break;
 			} else if (AdNetworkManager.leadBoltEnabled && i == 5) {
 				AdNetworkManager.fallbackIndex = i;
 				adNetwork = getLeadBoltNetwork();
-
 				break;
 			}
 		}
@@ -564,7 +560,6 @@ public final class AdNetworkManager implements AdNetworkListener {
 					lastCutOff += leadBoltPercentage;
 					leadBoltCutOff = lastCutOff;
 				}
-
 			}
 			// Order matters: AdMob is checked first, so LeadBolt only gets rolls at or above
 			// AdMob's cutoff.

@@ -202,7 +202,6 @@ public final class FallbackManager implements AdNetworkListener
 		// becomes 1.
 		++mCurrentFallbackIndex;
 
-
 		int i = mCurrentFallbackIndex;
 		while(i <= FALLBACK_COUNT)
 		{
@@ -217,7 +216,6 @@ public final class FallbackManager implements AdNetworkListener
 				network = mLeadBoltNetwork;
 				// Records the chosen index so the next call starts after it.
 				mCurrentFallbackIndex = i;
-
 				break;
 			}
 

@@ -38,9 +38,9 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
-	public final void destroyItem(ViewGroup container, int i, Object obj) {
-		super.destroyItem(container, i, obj);
-		WeakReference weakreference = (WeakReference) fragmentRefs.get(i);
+	public final void destroyItem(ViewGroup container, int position, Object object) {
+		super.destroyItem(container, position, object);
+		WeakReference weakreference = (WeakReference) fragmentRefs.get(position);
 		if (weakreference != null) {
 			weakreference.clear();
 		}

@@ -80,7 +80,6 @@ public final class PhotoPagerAdapter42477 extends FragmentStatePagerAdapter {
     public final Object instantiateItem(ViewGroup container, int position) {
         Object object;
 
-
         // The cast holds because getItem only creates PhotoViewerFragment instances. Any older
         // reference at this position is cleared before being replaced.
         object = super.instantiateItem(container, position);

@@ -405,7 +405,6 @@ public class drawcars42474 extends SherlockActivity {
             // Set right item size based on calculated number of columns
             itemSize = (display.getWidth() / numColumns) - 4;
 
-
             // The adapter is built after itemSize is final, because cells read it.
             gridAdapter = new Drawcars42474IndexAdapter(this, this);
             gridView.setNumColumns(numColumns);

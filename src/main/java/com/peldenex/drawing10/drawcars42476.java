@@ -348,7 +348,6 @@ public class drawcars42476 extends SherlockActivity {
 
             itemSize = (display.getWidth() / numColumns) - 4;
 
-
             gridAdapter = new Drawcars42476IndexAdapter(this, this);
             gridView.setNumColumns(numColumns);
             gridView.setAdapter(gridAdapter);

@@ -348,7 +348,6 @@ public class drawcars42481 extends SherlockActivity {
 
             itemSize = (display.getWidth() / numColumns) - 4;
 
-
             gridAdapter = new ThumbnailGridAdapter(this, this);
             gridView.setNumColumns(numColumns);
             gridView.setAdapter(gridAdapter);
